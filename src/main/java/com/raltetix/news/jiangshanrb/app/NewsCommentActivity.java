@@ -1,0 +1,6 @@
+package com.raltetix.news.jiangshanrb.app;
+
+import android.app.Activity;
+
+public class NewsCommentActivity extends Activity {
+}

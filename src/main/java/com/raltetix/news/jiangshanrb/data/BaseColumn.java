@@ -1,0 +1,4 @@
+package com.raltetix.news.jiangshanrb.data;
+
+public class BaseColumn {
+}

@@ -1,0 +1,10 @@
+package com.raltetix.news.jiangshanrb.data;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "NewsRead")
+public class NewsRead {
+	@DatabaseField(generatedId = true)
+	private long id;
+}
