@@ -53,12 +53,15 @@ public class CacheImageLoader implements ImageLoader {
 	private Bitmap load(String url) {
 		File file = new File(Settings.CACHE_PATH, FileUtils.getFileFullNameByUrl(url));
 		try {
-			if (!file.exists()) {
-				File part = new File(file.getPath() + Settings.PICTURE_TEMP_EXTENSION);
-				InputStream in = new URL(url).openStream();
-				Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
-				in.close();
-				part.renameTo(file);
+			// One download per file at a time: a second load of the same image waits and reads it.
+			synchronized (file.getPath().intern()) {
+				if (!file.exists()) {
+					File part = new File(file.getPath() + Settings.PICTURE_TEMP_EXTENSION);
+					InputStream in = new URL(url).openStream();
+					Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					in.close();
+					part.renameTo(file);
+				}
 			}
 			return BitmapFactory.decodeFile(file.getPath());
 		} catch (Exception e) {
