@@ -3,21 +3,45 @@ package com.raltetix.news.jiangshanrb;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.raltetix.news.jiangshanrb.app.LoginActivity;
+import com.raltetix.news.jiangshanrb.app.MainActivity;
+import com.raltetix.news.jiangshanrb.common.AppContents;
+import com.raltetix.news.jiangshanrb.data.Article;
+import com.raltetix.news.jiangshanrb.db.DatabaseHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
 
-/** What the tests share: the portal stand-in as the app's proxy, and waiting for the app's loads. */
+/** What the tests share: the portal stand-in as the app's proxy, and driving the app's screens. */
 public final class TestSupport {
 	private TestSupport() {
 	}
 
+	/** The portal, as newly started, with nobody signed in and no database helper left open. */
 	public static PortalServer portal() {
 		try {
 			PortalServer server = PortalServer.startAsProxy();
 			server.reset();
+			AppContents.getUserInfo().signOut();
+			OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).close();
+			OpenHelperManager.setHelper(null);
 			return server;
 		} catch (Exception e) {
 			throw new AssertionError(e);
@@ -38,5 +62,50 @@ public final class TestSupport {
 			}
 		}
 		fail("timed out waiting");
+	}
+
+	/** Lets a moment pass, so that a click is not taken for the second click of a double one. */
+	public static void pause() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Signs in through LoginActivity's own screen. */
+	public static void signIn(String name) {
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		((EditText) login.get().findViewById(R.id.login_name)).setText(name);
+		login.get().findViewById(R.id.login_button).performClick();
+	}
+
+	/** The news list's articles, without the refresh header, the headline and the footer. */
+	public static List<Article> articles(Activity activity) {
+		ListAdapter adapter = ((HeaderViewListAdapter) ((ListView) activity.findViewById(R.id.news_list)).getAdapter()).getWrappedAdapter();
+		List<Article> articles = new ArrayList<Article>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItemViewType(i) != 2) {
+				articles.add((Article) adapter.getItem(i));
+			}
+		}
+		return articles;
+	}
+
+	/** Taps an article of the news list and gives the Intent that the list started. */
+	public static Intent tap(Activity activity, long id) {
+		ListView list = (ListView) activity.findViewById(R.id.news_list);
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		for (int i = 0; i < adapter.getWrappedAdapter().getCount(); i++) {
+			Object item = adapter.getWrappedAdapter().getItemViewType(i) != 2 ? adapter.getWrappedAdapter().getItem(i) : null;
+			if (item instanceof Article && ((Article) item).getId() == id) {
+				list.performItemClick(null, i + adapter.getHeadersCount(), 0);
+				return shadowOf(activity).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no article " + id);
+	}
+
+	/** Starts the app and gives the Intent with which the news list opens an article of the first column. */
+	public static Intent openFromList(long id) {
+		final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		waitUntil(() -> articles(main).size() > 0);
+		return tap(main, id);
 	}
 }

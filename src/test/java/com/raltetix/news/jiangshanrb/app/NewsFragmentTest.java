@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.raltetix.news.jiangshanrb.R;
@@ -26,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import portal.PortalServer;
@@ -54,16 +49,8 @@ public class NewsFragmentTest {
 		return (MyRefreshListView) mActivity.findViewById(R.id.news_list);
 	}
 
-	/** The list's articles, without the refresh header, the headline and the footer. */
 	private List<Article> articles() {
-		ListAdapter adapter = ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
-		List<Article> articles = new ArrayList<Article>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItemViewType(i) != 2) {
-				articles.add((Article) adapter.getItem(i));
-			}
-		}
-		return articles;
+		return TestSupport.articles(mActivity);
 	}
 
 	private int articleCount() {
@@ -80,13 +67,7 @@ public class NewsFragmentTest {
 	}
 
 	private Intent tap(long id) {
-		ListView list = list();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItemViewType(i) >= 0 && list.getAdapter().getItemViewType(i) != 2 && list.getItemAtPosition(i) == article(id)) {
-				list.performItemClick(null, i, 0);
-			}
-		}
-		return shadowOf(mActivity).getNextStartedActivity();
+		return TestSupport.tap(mActivity, id);
 	}
 
 	private void scrollToEnd() {
@@ -178,7 +159,7 @@ public class NewsFragmentTest {
 		TestSupport.waitUntil(() -> articleCount() == 4);
 		assertTrue(shown().contains("视频"));
 		assertEquals(1202, articles().get(2).getId());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestSupport.pause();
 		mActivity.findViewById(R.id.vote_module).performClick();
 		TestSupport.waitUntil(() -> articleCount() == 3);
 		assertEquals(1203, articles().get(2).getId());
