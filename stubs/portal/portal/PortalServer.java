@@ -42,6 +42,7 @@ public class PortalServer {
 	private final Set<String> mFavouriteShops = Collections.synchronizedSet(new HashSet<String>());
 	private final Set<String> mRemovedCoupons = Collections.synchronizedSet(new HashSet<String>());
 	private final List<JsonObject> mActions = Collections.synchronizedList(new ArrayList<JsonObject>());
+	private final Set<String> mEndedSessions = Collections.synchronizedSet(new HashSet<String>());
 
 	private PortalServer(int port) throws IOException {
 		InputStream in = PortalServer.class.getResourceAsStream("data.json");
@@ -69,8 +70,14 @@ public class PortalServer {
 		}
 	}
 
-	/** Forgets the favourites, removed coupons and actions, as a server newly started. */
+	/** Ends a user's session on the server's side: its Uid/Token pair is refused from then on. */
+	public void endSession(String uid, String token) {
+		mEndedSessions.add(uid + "/" + token);
+	}
+
+	/** Forgets the favourites, removed coupons, ended sessions and actions, as a server newly started. */
 	public void reset() {
+		mEndedSessions.clear();
 		mFavouriteShops.clear();
 		mRemovedCoupons.clear();
 		mActions.clear();
@@ -180,11 +187,12 @@ public class PortalServer {
 		return null;
 	}
 
-	/** Adds or removes the user's key in a state set; refuses a call without Uid and Token. */
+	/** Adds or removes the user's key in a state set; refuses a call without a live Uid and Token. */
 	private JsonObject userAction(JsonObject param, Set<String> state, String id, boolean add, String message) {
 		JsonObject result = new JsonObject();
 		String uid = string(param, "Uid");
-		if (uid.length() == 0 || string(param, "Token").length() == 0) {
+		String token = string(param, "Token");
+		if (uid.length() == 0 || token.length() == 0 || mEndedSessions.contains(uid + "/" + token)) {
 			result.addProperty("State", STATE_UID_REFUSED);
 			result.addProperty("Message", "请先登录");
 			return result;
