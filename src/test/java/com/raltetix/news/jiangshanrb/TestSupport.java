@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -25,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -34,9 +37,16 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** The portal, as newly started, with nobody signed in and no database helper left open. */
+	/**
+	 * The portal, as newly started, with nobody signed in, and with no load of an earlier test left
+	 * running nor its database helper left open.
+	 */
 	public static PortalServer portal() {
 		try {
+			CountDownLatch drained = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+			drained.await(10, TimeUnit.SECONDS);
+			shadowOf(Looper.getMainLooper()).idle();
 			PortalServer server = PortalServer.startAsProxy();
 			server.reset();
 			AppContents.getUserInfo().signOut();

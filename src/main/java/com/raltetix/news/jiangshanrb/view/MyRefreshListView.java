@@ -75,16 +75,21 @@ public class MyRefreshListView extends ListView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				mDownY = mPullEnable && !mRefreshing && getFirstVisiblePosition() == 0 && !isOnIgnoredView(ev) ? ev.getY() : -1;
+				mDownY = mPullEnable && !mRefreshing && isAtTop() && !isOnIgnoredView(ev) ? ev.getY() : -1;
 				break;
 			case MotionEvent.ACTION_UP:
-				if (mDownY >= 0 && ev.getY() - mDownY > mPullDistance && getFirstVisiblePosition() == 0) {
+				if (mDownY >= 0 && ev.getY() - mDownY > mPullDistance && isAtTop()) {
 					instantLoad(getContext(), true);
 				}
 				mDownY = -1;
 				break;
 		}
 		return super.onTouchEvent(ev);
+	}
+
+	/** At the top: nothing above the first row but the header, which is empty while no refresh runs. */
+	private boolean isAtTop() {
+		return getFirstVisiblePosition() <= getHeaderViewsCount() && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
 	}
 
 	private boolean isOnIgnoredView(MotionEvent ev) {

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -84,6 +88,39 @@ public class NewsFragmentTest {
 		assertEquals(20, articleCount());
 		assertTrue(shown().contains("江山头条：城市新貌"));
 		assertTrue(shown().contains("江山要闻"));
+	}
+
+	private static void gesture(View view, boolean onActivity, float x, float y, float toX, float toY) {
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, toX, toY, 0);
+		if (onActivity) {
+			((Activity) view.getContext()).dispatchTouchEvent(down);
+			((Activity) view.getContext()).dispatchTouchEvent(up);
+		} else {
+			view.onTouchEvent(down);
+			view.onTouchEvent(up);
+		}
+	}
+
+	@Test
+	public void pullAndSwipeLeaveTheHeadlineToItsGallery() {
+		MyRefreshListView list = list();
+		View headline = (View) mActivity.findViewById(R.id.headline_gallery).getParent();
+		View header = list.getAdapter().getView(0, null, list);
+		gesture(list, false, 50, headline.getTop() + 10, 50, headline.getTop() + 400);
+		assertFalse(StartApp.texts(header).contains("正在加载…"));
+		gesture(list, false, 50, headline.getBottom() + 10, 50, headline.getBottom() + 400);
+		assertTrue(StartApp.texts(header).contains("正在加载…"));
+		TestSupport.waitUntil(() -> !StartApp.texts(header).contains("正在加载…") && articleCount() == 20);
+
+		Rect rect = new Rect();
+		headline.getGlobalVisibleRect(rect);
+		gesture(headline, true, rect.right - 5, rect.centerY(), rect.left + 5, rect.centerY());
+		assertFalse(mActivity.isRightShow());
+		gesture(list, true, rect.right - 5, rect.bottom + 40, rect.left + 5, rect.bottom + 40);
+		assertTrue(mActivity.isRightShow());
+		gesture(list, true, rect.left + 5, rect.bottom + 40, rect.right - 5, rect.bottom + 40);
+		assertFalse(mActivity.isRightShow());
 	}
 
 	@Test

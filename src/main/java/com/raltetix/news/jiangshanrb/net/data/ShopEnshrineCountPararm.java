@@ -1,13 +1,5 @@
 package com.raltetix.news.jiangshanrb.net.data;
 
-public class ShopEnshrineCountPararm {
-	private String Uid;
-	private String Token;
-
-	public void setUid(String uid) {
-		Uid = uid;
-	}
-	public void setToken(String token) {
-		Token = token;
-	}
+/** The user's Uid and Token, as GetShopParam sends them. */
+public class ShopEnshrineCountPararm extends GetShopParam {
 }
