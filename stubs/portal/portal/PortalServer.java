@@ -175,7 +175,7 @@ public class PortalServer {
 				JsonArray comments = merchant.getAsJsonArray("Comments");
 				JsonObject result = new JsonObject();
 				result.add("Merchants", merchant);
-				result.add("Comment", comments.size() > 0 ? comments.get(comments.size() - 1) : null);
+				result.add("Comment", comments.size() > 0 ? comments.get(comments.size() - 1) : emptyComment());
 				result.addProperty("CommentsCount", comments.size());
 				for (String key : new String[] {"Sales_Title", "Sales_Now", "Sales_Old", "MerchantsImage"}) {
 					result.add(key, merchant.get(key));
@@ -185,6 +185,15 @@ public class PortalServer {
 			}
 		}
 		return null;
+	}
+
+	/** What a server sends for a comment it has none of: no user and no text, zeros, the default date. */
+	private static JsonObject emptyComment() {
+		JsonObject comment = new JsonObject();
+		comment.addProperty("PostDate", "0001-01-01T00:00:00");
+		comment.addProperty("Expense", 0);
+		comment.addProperty("Value", 0);
+		return comment;
 	}
 
 	/** Adds or removes the user's key in a state set; refuses a call without a live Uid and Token. */

@@ -43,10 +43,7 @@ public final class TestSupport {
 	 */
 	public static PortalServer portal() {
 		try {
-			CountDownLatch drained = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-			drained.await(10, TimeUnit.SECONDS);
-			shadowOf(Looper.getMainLooper()).idle();
+			loaded();
 			PortalServer server = PortalServer.startAsProxy();
 			server.reset();
 			AppContents.getUserInfo().signOut();
@@ -54,6 +51,21 @@ public final class TestSupport {
 			OpenHelperManager.setHelper(null);
 			return server;
 		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Waits until the loads already started have run, with the main looper still, then runs what
+	 * they handed to it: no layout sees a list while a load changes its data.
+	 */
+	public static void loaded() {
+		try {
+			CountDownLatch drained = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+			drained.await(10, TimeUnit.SECONDS);
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
 	}
@@ -79,11 +91,12 @@ public final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** Signs in through LoginActivity's own screen. */
-	public static void signIn(String name) {
+	/** Signs in through LoginActivity's own screen, and gives that screen with its result. */
+	public static LoginActivity signIn(String name) {
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		((EditText) login.get().findViewById(R.id.login_name)).setText(name);
 		login.get().findViewById(R.id.login_button).performClick();
+		return login.get();
 	}
 
 	/** The news list's articles, without the refresh header, the headline and the footer. */

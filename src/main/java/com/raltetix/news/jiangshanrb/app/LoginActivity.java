@@ -1,6 +1,7 @@
 /*
  * Stand-in for the sign-in service, which is not rebuilt: a name field and a button. Signing in
- * stores the user, an id and a token in AppContents, as the sign-in would, and answers RESULT_OK.
+ * stores the user, an id and a token in AppContents, as the sign-in would, and answers result code 6,
+ * the one WebNewsActivity takes for a sign-in that succeeded.
  */
 package com.raltetix.news.jiangshanrb.app;
 
@@ -28,7 +29,7 @@ public class LoginActivity extends Activity {
 				String userName = name.getText().toString().trim();
 				if (userName.length() > 0) {
 					AppContents.getUserInfo().signIn(userName.hashCode() & 0x7fffffff, userName, UUID.randomUUID().toString());
-					setResult(RESULT_OK);
+					setResult(6);
 					finish();
 				}
 			}

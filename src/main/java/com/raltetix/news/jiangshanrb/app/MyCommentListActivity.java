@@ -268,12 +268,12 @@ public class MyCommentListActivity extends SlipRightActivity{
 			commentParam.setPageSize(20);
 			CommentResult commentResult = mAccessor.execute("http://webapi.api.newsportal.example/api/Merchant/GetComments",commentParam,CommentResult.class);
 			Boolean b;
+			mTotalPage = commentResult != null ? commentResult.getAllPage() : 0;
 			if (commentResult!=null && commentResult.getData()!=null&& commentResult.getData().size()>0) {
 				if (isHeader) {
 					mListData.clear();
 				}
 				mListData.addAll(commentResult.getData());
-				mTotalPage = commentResult.getAllPage();
 				b = true;
 			} else {
 				b = false;

@@ -449,10 +449,10 @@ public class ShopDetailActivity extends SlipRightActivity {
 
         @Override
         protected void onPostExecute(ShopDetailResult result) {
+            mProgressDialog.dismiss();
             if (result != null) {
                 mLayoutGo.setVisibility(View.VISIBLE);
                 menuBtn.setVisibility(View.VISIBLE);
-                mProgressDialog.dismiss();
                 if (result.getMerchants() != null && result.getComment() != null) {
                     if (result.getCommentsCount() == 0) {
                         mCommentList.setVisibility(View.GONE);

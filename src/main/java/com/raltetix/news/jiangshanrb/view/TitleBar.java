@@ -10,7 +10,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** A screen's title with a back button and a button on the right, each shown once it is set. */
+/**
+ * A screen's title with a back button and a button on the right: the back button shows once it is
+ * set, the right one while it has a text.
+ */
 public class TitleBar extends LinearLayout {
 	private Button mBack;
 	private TextView mTitle;
@@ -44,7 +47,7 @@ public class TitleBar extends LinearLayout {
 
 	public void setButtonText(String text) {
 		mButton.setText(text);
-		mButton.setVisibility(View.VISIBLE);
+		mButton.setVisibility(text != null && text.length() > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	public void setOnButtonClickListener(View.OnClickListener listener) {

@@ -35,9 +35,8 @@ public class MyCommentListActivityTest {
 
 	private static MyCommentListActivity open(String user) {
 		TestSupport.signIn(user);
-		final MyCommentListActivity activity = Robolectric.setupActivity(MyCommentListActivity.class);
-		TestSupport.waitUntil(() -> list(activity).getAdapter().getCount() > 1
-				|| activity.findViewById(R.id.no_data_1).getVisibility() == View.VISIBLE);
+		MyCommentListActivity activity = Robolectric.setupActivity(MyCommentListActivity.class);
+		TestSupport.loaded();
 		return activity;
 	}
 
@@ -51,16 +50,18 @@ public class MyCommentListActivityTest {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		TestSupport.waitUntil(() -> list.getLastVisiblePosition() + 1 == list.getAdapter().getCount());
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		TestSupport.waitUntil(() -> list.getFooterViewsCount() == 0);
+		TestSupport.loaded();
+		assertEquals(0, list.getFooterViewsCount());
 		assertEquals(1 + 23, list.getAdapter().getCount());
 	}
 
 	@Test
 	public void shopCommentsShowExpenseAndScore() {
-		final MyCommentListActivity activity = open("reader");
+		MyCommentListActivity activity = open("reader");
 		activity.findViewById(R.id.comment_shop).performClick();
-		final ListView list = list(activity);
-		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 1 + 2);
+		TestSupport.loaded();
+		ListView list = list(activity);
+		assertEquals(1 + 2, list.getAdapter().getCount());
 		View newest = list.getAdapter().getView(1, null, list);
 		assertTrue(StartApp.texts(newest).contains("人均 ¥40.0"));
 		assertEquals(4, ((RatingBar) newest.findViewById(R.id.score2)).getProgress());
@@ -71,5 +72,13 @@ public class MyCommentListActivityTest {
 	public void aUserWithoutCommentsSeesNoData() {
 		MyCommentListActivity activity = open("newcomer");
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data_1).getVisibility());
+
+		// Two pages of news comments and no shop comments: the empty tab offers no more pages.
+		MyCommentListActivity columnist = open("columnist");
+		assertEquals(1, list(columnist).getFooterViewsCount());
+		columnist.findViewById(R.id.comment_shop).performClick();
+		TestSupport.loaded();
+		assertEquals(View.VISIBLE, columnist.findViewById(R.id.no_data_1).getVisibility());
+		assertEquals(0, list(columnist).getFooterViewsCount());
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -72,6 +73,11 @@ public class NewsFragmentTest {
 
 	private Intent tap(long id) {
 		return TestSupport.tap(mActivity, id);
+	}
+
+	/** The title bar's button on the right, which opens the columns. */
+	private View titleButton() {
+		return ((ViewGroup) mActivity.findViewById(R.id.title_bar)).getChildAt(2);
 	}
 
 	private void scrollToEnd() {
@@ -192,14 +198,17 @@ public class NewsFragmentTest {
 
 	@Test
 	public void videoAndVoteModulesLoadByType() {
+		assertEquals(View.VISIBLE, titleButton().getVisibility());
 		mActivity.findViewById(R.id.video_module).performClick();
 		TestSupport.waitUntil(() -> articleCount() == 4);
 		assertTrue(shown().contains("视频"));
 		assertEquals(1202, articles().get(2).getId());
+		assertEquals(View.GONE, titleButton().getVisibility());
 		TestSupport.pause();
 		mActivity.findViewById(R.id.vote_module).performClick();
 		TestSupport.waitUntil(() -> articleCount() == 3);
 		assertEquals(1203, articles().get(2).getId());
+		assertEquals(View.GONE, titleButton().getVisibility());
 	}
 
 	@Test

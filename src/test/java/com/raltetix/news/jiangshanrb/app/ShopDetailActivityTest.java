@@ -40,10 +40,14 @@ public class ShopDetailActivityTest {
 		mPortal = TestSupport.portal();
 	}
 
-	private static ShopDetailActivity open(int shopId) {
+	private static ShopDetailActivity start(int shopId) {
 		Intent intent = new Intent().putExtra("INTENT_SHOP_ID", shopId).putExtra("INTENT_COLUMN_NAME", "商圈").putExtra("INTENT_COLUMN_ID", 9L);
-		final ShopDetailActivity activity = Robolectric.buildActivity(ShopDetailActivity.class, intent.setClassName("com.raltetix.news.jiangshanrb",
+		return Robolectric.buildActivity(ShopDetailActivity.class, intent.setClassName("com.raltetix.news.jiangshanrb",
 				ShopDetailActivity.class.getName())).setup().get();
+	}
+
+	private static ShopDetailActivity open(int shopId) {
+		final ShopDetailActivity activity = start(shopId);
 		TestSupport.waitUntil(() -> activity.findViewById(R.id.lygone).getVisibility() == View.VISIBLE);
 		return activity;
 	}
@@ -79,6 +83,16 @@ public class ShopDetailActivityTest {
 		assertFalse(plain.contains("商家照片"));
 		assertFalse(plain.contains("人均 ¥0.0"));
 		assertFalse(plain.contains("人均 ¥0"));
+
+		ShopDetailActivity uncommented = open(3);
+		List<String> details = shown(uncommented);
+		for (String text : new String[] {"江郎山农家乐", "江山市石门镇江郎村8号", "电话  0570-4031111", "山脚下的农家菜。", "共0条"}) {
+			assertTrue(text, details.contains(text));
+		}
+		assertEquals(View.GONE, uncommented.findViewById(R.id.commentlist).getVisibility());
+
+		start(99);
+		TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -217,13 +217,18 @@ public class WebNewsActivityTest {
 
 	@Test
 	public void voteArticleGetsTheUserSessionAndDevice() {
-		TestSupport.signIn("reader");
 		WebNewsActivity activity = open(1009);
 		WebView web = web(activity);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://vote/1"));
+		Intent login = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		LoginActivity signIn = TestSupport.signIn("reader");
+		shadowOf(activity).receiveResult(login, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+		String config = "javascript:SetConfig(\"reader\",\"" + AppContents.getUserInfo().getSessionId() + "\",\"000000000000000\")";
+		assertEquals(config, shadowOf(web).getLastLoadedUrl());
 		// The first page end also sets the font size; the vote configuration comes with each.
 		shadowOf(web).getWebViewClient().onPageFinished(web, "http://news.example/article/1009.html");
 		shadowOf(web).getWebViewClient().onPageFinished(web, "http://news.example/article/1009.html");
-		assertEquals("javascript:SetConfig(\"reader\",\"" + AppContents.getUserInfo().getSessionId() + "\",\"000000000000000\")",
-				shadowOf(web).getLastLoadedUrl());
+		assertEquals(config, shadowOf(web).getLastLoadedUrl());
 	}
 }
