@@ -241,6 +241,7 @@ public class MyCommentListActivity extends SlipRightActivity{
 	private class GetCommentListTask extends AsyncTask<Boolean, Void, Boolean> {
 
 		private boolean isHeader;
+		private List<DataColumn> mRows;
 		
 		public GetCommentListTask(boolean _isHeader) {
 			isHeader = _isHeader;
@@ -270,10 +271,7 @@ public class MyCommentListActivity extends SlipRightActivity{
 			Boolean b;
 			mTotalPage = commentResult != null ? commentResult.getAllPage() : 0;
 			if (commentResult!=null && commentResult.getData()!=null&& commentResult.getData().size()>0) {
-				if (isHeader) {
-					mListData.clear();
-				}
-				mListData.addAll(commentResult.getData());
+				mRows = commentResult.getData();
 				b = true;
 			} else {
 				b = false;
@@ -285,6 +283,10 @@ public class MyCommentListActivity extends SlipRightActivity{
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
+				if (isHeader) {
+					mListData.clear();
+				}
+				mListData.addAll(mRows);
 				mCurrentPageIndex++;
 				mCommentAdapter.notifyDataSetChanged();
 			}

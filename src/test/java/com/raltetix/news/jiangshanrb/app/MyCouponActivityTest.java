@@ -34,6 +34,7 @@ public class MyCouponActivityTest {
 	private static MyCouponActivity open(String user, int coupons) {
 		TestSupport.signIn(user);
 		final MyCouponActivity activity = Robolectric.setupActivity(MyCouponActivity.class);
+		TestSupport.loaded();
 		TestSupport.waitUntil(() -> list(activity).getAdapter().getCount() == coupons + 1
 				|| activity.findViewById(R.id.no_data_4).getVisibility() == View.VISIBLE);
 		return activity;
