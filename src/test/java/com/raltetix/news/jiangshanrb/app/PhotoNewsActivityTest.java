@@ -101,7 +101,8 @@ public class PhotoNewsActivityTest {
 
 	@Test
 	public void downloadCopiesTheCachedPhotoOnce() {
-		TestSupport.waitUntil(() -> shadowOf((View) mActivity.findViewById(R.id.picturesfordetails_download)).getOnTouchListener() != null);
+		TestSupport.waitUntil(() -> shadowOf((View) mActivity.findViewById(R.id.picturesfordetails_download)).getOnTouchListener() != null
+				&& new File(Settings.CACHE_PATH, "photo1.png").exists() && new File(Settings.CACHE_PATH, "photo2.png").exists());
 		touch(R.id.picturesfordetails_download);
 		File[] copies = new File(Settings.DOWNLOAD_PATH).listFiles();
 		assertEquals(1, copies.length);
