@@ -1,6 +1,7 @@
 package com.raltetix.news.jiangshanrb.app;
 
 import android.content.res.ColorStateList;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -27,8 +28,6 @@ import com.totyu.lib.view.OnSingleClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.xmlpull.v1.XmlPullParser;
 
 public class MyCommentListActivity extends SlipRightActivity{
 	
@@ -90,11 +89,13 @@ public class MyCommentListActivity extends SlipRightActivity{
 				comment_news.setBackgroundResource(R.drawable.shop_left_h);
 				comment_news.setTextColor(Color.WHITE);
 				comment_shop.setBackgroundResource(R.drawable.shop_right_selector);
-				XmlPullParser xrp = getResources().getXml(R.color.shop_textcolor_selector);
+				XmlResourceParser xrp = getResources().getXml(R.color.shop_textcolor_selector);
 		        try {
 		            ColorStateList csl = ColorStateList.createFromXml(getResources(), xrp);
 		            comment_shop.setTextColor(csl);
 		        } catch (Exception e) {
+		        } finally {
+		            xrp.close();
 		        }
 				
 				rebuildListView();
@@ -108,11 +109,13 @@ public class MyCommentListActivity extends SlipRightActivity{
 				comment_shop.setBackgroundResource(R.drawable.shop_right_h);
 				comment_shop.setTextColor(Color.WHITE);
 				comment_news.setBackgroundResource(R.drawable.shop_left_selector);
-				 XmlPullParser xrp = getResources().getXml(R.color.shop_textcolor_selector);
+				 XmlResourceParser xrp = getResources().getXml(R.color.shop_textcolor_selector);
 			        try {
 			            ColorStateList csl = ColorStateList.createFromXml(getResources(), xrp);
 			            comment_news.setTextColor(csl);
 			        } catch (Exception e) {
+			        } finally {
+			            xrp.close();
 			        }
 				rebuildListView();
 			}

@@ -181,6 +181,8 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 			mPageIndex = 0;
 			mTopArticleList.clear();
 			mArticleList.clear();
+			mTopArticleAdapter.notifyDataSetChanged();
+			mNewsListAdapter.notifyDataSetChanged();
 			if (mFooter != null) {
 				mNewsList.removeFooterView(mFooter);
 			}
@@ -485,7 +487,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 			// The default image is set first, so a recycled view does not show the previous
 			// article's picture while loading.
 			viewHolder.image.setImageResource(R.drawable.default_image);
-			Log.e("NewsFragment TopArticleAdapter image url ==== ", data.getImgSrc());
+			Log.e("NewsFragment TopArticleAdapter image url ==== ", String.valueOf(data.getImgSrc()));
 			mImageLoader.loadImage(data.getImgSrc(), viewHolder.image, false, new ImageLoader.OnLoadListener() {
 				@Override
 				public void onLoad(Bitmap bitmap, View targetView) {

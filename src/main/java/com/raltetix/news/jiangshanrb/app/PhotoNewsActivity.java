@@ -156,6 +156,9 @@ public class PhotoNewsActivity extends BaseActivity{
 				mTextHowmach.setText(new StringBuilder(String.valueOf(position+1)).append("/")
 						.append(mNewsPhotoList.size()).toString());
 				mTextInfo.setText(mNewsPhotoList.get(position).getDescription());
+				// Download and share act on the selected photo's cache file, the same name the
+				// download handler copies.
+				mPhotoUrl = Settings.CACHE_PATH + File.separator+ FileUtils.getFileFullNameByUrl(mNewsPhotoList.get(position).getImageSrc());
 			}
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
@@ -393,8 +396,8 @@ public class PhotoNewsActivity extends BaseActivity{
 	        	}
 	        	msg.description =description;
 		Bitmap thumb;
-		// mPhotoUrl holds the cache path from the most recent getView call, not necessarily the
-		// photo on screen; the launcher icon is the thumbnail when that file is absent.
+		// mPhotoUrl holds the cache path of the selected photo; the launcher icon is the thumbnail
+		// when that file is absent.
 		if(mPhotoUrl!=null&&mPhotoUrl.length()>0&&new File(mPhotoUrl).exists()){
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first decode reads only the image size into options, so the sample size can be
@@ -534,11 +537,6 @@ public class PhotoNewsActivity extends BaseActivity{
 
 		public View getView(final int position,View convertView,ViewGroup parent){
 			mPhotoImageView = null;
-			if (mNewsPhotoList != null && mNewsPhotoList.size() > 0) {
-				// Cache file name is derived from the image URL, the same name the download
-				// handler copies.
-				mPhotoUrl = Settings.CACHE_PATH + File.separator+ FileUtils.getFileFullNameByUrl(mNewsPhotoList.get(position).getImageSrc());
-			}
 			if (convertView == null) {
 				mPhotoImageView = new PhotoImageView(context,mMygalleay.getScreenWidth(),mMygalleay.getScreenHeight());
 				mPhotoImageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT,Gallery.LayoutParams.FILL_PARENT));

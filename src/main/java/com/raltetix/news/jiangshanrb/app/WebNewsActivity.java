@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -39,6 +40,7 @@ import com.raltetix.news.jiangshanrb.db.dao.FavoriteNewsDao;
 import com.raltetix.news.jiangshanrb.net.data.ActionParam;
 import com.raltetix.news.jiangshanrb.task.ActionTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -161,6 +163,7 @@ public class WebNewsActivity extends BaseActivity {
 		// setWebViewClient帮助WebView处理各种通知、请求事件
 		mWebView.addJavascriptInterface(new Object() {
 			@SuppressWarnings("unused")
+			@JavascriptInterface
 			public void setImageJson(final String value) {
 				jsonImages = value;
 			}
@@ -175,12 +178,12 @@ public class WebNewsActivity extends BaseActivity {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(url), "video/*");
 					startActivity(intent);
-					isOverride = false;
+					isOverride = true;
 				}else if(url.endsWith(".apk") || url.endsWith(".APK")){
 					Uri uri = Uri.parse(url);
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(it);
-					isOverride = false;
+					isOverride = true;
 				}else if(url.startsWith("http://www.news.example/")){
 					gotoNewsCommentList();
 					isOverride = true;
@@ -206,6 +209,8 @@ public class WebNewsActivity extends BaseActivity {
 						map.put("UserToken",String.valueOf(AppContents.getUserInfo().getSessionId()));
 						view.loadUrl(url,map);
 					} else {
+						// 外部网页不能调用本地接口
+						view.removeJavascriptInterface("demo");
 						view.loadUrl(url);
 					}
 					isOverride = true;
@@ -686,6 +691,9 @@ public class WebNewsActivity extends BaseActivity {
 	private void toJsonPhoto(String _json,int _index){
 		Gson gson = new Gson();
 		GetWebNewsPhotoListResult result = gson.fromJson(_json, GetWebNewsPhotoListResult.class);
+		if (result == null) {
+			return;
+		}
 		List<NewsPhoto> photoList = new ArrayList<NewsPhoto>();
 		for(GetWebNewsPhotoResult data:result){
 			NewsPhoto photo = new NewsPhoto();
@@ -710,8 +718,15 @@ public class WebNewsActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		Article article = gson.fromJson(strJson, Article.class);
-		gotoNextActivity(article);
+		Article article = null;
+		try {
+			article = gson.fromJson(strJson, Article.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		if (article != null) {
+			gotoNextActivity(article);
+		}
 	}
 	
 	/**

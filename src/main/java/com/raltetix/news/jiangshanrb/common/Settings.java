@@ -8,6 +8,7 @@ public class Settings {
 	public static final String BASE_URL = "http://portal.example:9008";
 	public static final String BASE_SQUARE_URL = "http://webapi.example";
 	public static final String BASE_USERINFO_URL = "http://webapi.example";
+	public static final String BASE_SQUARE_SECURE_URL = "https://webapi.example";  //注册、登录、密码接口走加密连接
 	public static final String WEATHER_URL = "http://www.weather.com.cn/data/cityinfo/";
 	public static final String COLUMNS_URL = BASE_URL+"/UserData/1306/Column.xml";
 	public static final String FEEDBACKS_URL = BASE_SQUARE_URL + "/api/Device/Post";
@@ -23,19 +24,19 @@ public class Settings {
 	public static final String DEFAULT_IMAGE_DOWLOAD_URL = "http://cmsapi.example";
 	public static final String NEWS_CONTENT_OR_PHOTO_URL = "http://cmsapi.example";
 
-	public static final String REGISTER_STEP1 = BASE_SQUARE_URL + "/api/User/RegisterStep1";
-	public static final String REGISTER_STEP2 = BASE_SQUARE_URL + "/api/User/RegisterStep2";
-	public static final String REGISTER_URL = BASE_SQUARE_URL + "/api/User/Register";
-	public static final String LOGIN_URL = BASE_SQUARE_URL + "/api/Auth/Post";
-	public static final String LOGOUT_URL = BASE_SQUARE_URL + "/api/LoginOut";
-	public static final String FIND_PASSWORD_URL = BASE_SQUARE_URL + "/api/User/ForgetPassword";
-	public static final String MDOIFY_PASSWORD_URL = BASE_SQUARE_URL + "/api/User/UpdatePassword";
-	public static final String MDOIFY_GETCHAHGEPASSWORD_URL = BASE_SQUARE_URL + "/api/User/GetChangePasswordCode";
-	public static final String MDOIFY_CHAHGEPASSWORD_URL = BASE_SQUARE_URL + "/api/User/ChangePassword";
+	public static final String REGISTER_STEP1 = BASE_SQUARE_SECURE_URL + "/api/User/RegisterStep1";
+	public static final String REGISTER_STEP2 = BASE_SQUARE_SECURE_URL + "/api/User/RegisterStep2";
+	public static final String REGISTER_URL = BASE_SQUARE_SECURE_URL + "/api/User/Register";
+	public static final String LOGIN_URL = BASE_SQUARE_SECURE_URL + "/api/Auth/Post";
+	public static final String LOGOUT_URL = BASE_SQUARE_SECURE_URL + "/api/LoginOut";
+	public static final String FIND_PASSWORD_URL = BASE_SQUARE_SECURE_URL + "/api/User/ForgetPassword";
+	public static final String MDOIFY_PASSWORD_URL = BASE_SQUARE_SECURE_URL + "/api/User/UpdatePassword";
+	public static final String MDOIFY_GETCHAHGEPASSWORD_URL = BASE_SQUARE_SECURE_URL + "/api/User/GetChangePasswordCode";
+	public static final String MDOIFY_CHAHGEPASSWORD_URL = BASE_SQUARE_SECURE_URL + "/api/User/ChangePassword";
 	public static final String USER_TONS_URL = BASE_SQUARE_URL + "/api/User/GetCheckUid";       //检测第三方 or手机号是否已注册    get 
 	public static final String GET_USER_URL = BASE_SQUARE_URL + "/api/User/GetUserInfo"; //获取用户信息 POST
 	public static final String PERSONAL_URL = BASE_SQUARE_URL + "/api/User/Update"; //更新用户信息 POST
-	public static final String  AUTHORIZED_URL=BASE_SQUARE_URL + "/api/BindAccount";   //第三方授权，登录、注册  POST
+	public static final String  AUTHORIZED_URL=BASE_SQUARE_SECURE_URL + "/api/BindAccount";   //第三方授权，登录、注册  POST
 	public static final String  VERIFICATIONCODE_URL=BASE_SQUARE_URL + "/api/GetCaptcha";   //获取验证码    POST
 	public static final String INTERACTIVE_SUBMIT_WRIGHT = "http://portal.example:9005/api/Mobile/SubmitDraft?format=xml";  //互动 写稿
 	public static final String INTERACTIVE_SUBMIT_UPDATA = BASE_SQUARE_URL + "/api/User/UpdateFact"; //互动提交爆料照片 POST

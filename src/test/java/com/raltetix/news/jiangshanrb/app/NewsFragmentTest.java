@@ -175,6 +175,22 @@ public class NewsFragmentTest {
 	}
 
 	@Test
+	public void refreshAfterAFailedLoadMoreEmptiesTheListAtOnce() {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			scrollToEnd();
+			TestSupport.waitUntil(() -> list().getFooterViewsCount() == 0);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		list().instantLoad(mActivity, true);
+		// A layout while the load runs, as when the screen shifts.
+		list().layout(list().getLeft(), list().getTop() + 1, list().getRight(), list().getBottom() + 1);
+		TestSupport.waitUntil(() -> articleCount() == 20);
+	}
+
+	@Test
 	public void tappingAnArticleMarksItReadRecordsAndOpensItsScreen() throws Exception {
 		Intent web = tap(1001);
 		assertEquals(WebNewsActivity.class.getName(), web.getComponent().getClassName());

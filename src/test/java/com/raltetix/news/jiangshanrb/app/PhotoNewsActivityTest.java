@@ -18,6 +18,7 @@ import com.raltetix.news.jiangshanrb.TestSupport;
 import com.raltetix.news.jiangshanrb.common.Settings;
 import com.raltetix.news.jiangshanrb.db.dao.FavoriteNewsDao;
 import com.raltetix.news.jiangshanrb.db.dao.NewsPhotoDao;
+import com.raltetix.news.jiangshanrb.view.MyGallery;
 import com.raltetix.news.jiangshanrb.view.PhotosGallery;
 
 import org.junit.Before;
@@ -112,6 +113,26 @@ public class PhotoNewsActivityTest {
 		assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
 		touch(R.id.picturesfordetails_download);
 		assertEquals("图片已存在，保存失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void downloadAndShareTakeTheSelectedPhoto() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		TestSupport.waitUntil(() -> TestSupport.articles(main).size() > 0);
+		((MyGallery) main.findViewById(R.id.headline_gallery)).performItemClick(null, 1, 0);
+		mActivity = Robolectric.buildActivity(PhotoNewsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		TestSupport.waitUntil(() -> "1/3".equals(text(R.id.picturesfordetails_howmach)) && new File(Settings.CACHE_PATH, "photo1.png").exists()
+				&& shadowOf((View) mActivity.findViewById(R.id.picturesfordetails_download)).getOnTouchListener() != null);
+		// A swipe to the second photo, which builds the third beside it; download is tapped at once.
+		gallery().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 310, 100, 0));
+		gallery().onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 0, 100, 0));
+		gallery().onTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 0, 100, 0));
+		assertEquals("2/3", text(R.id.picturesfordetails_howmach));
+		touch(R.id.picturesfordetails_download);
+		assertEquals("photo1.png", new File(Settings.DOWNLOAD_PATH).listFiles()[0].getName());
+		mActivity.findViewById(R.id.picturesfordetails_share).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		assertTrue(shadowOf(mActivity).getNextStartedActivity().getStringExtra("PHOTO_NEWS_URL").endsWith("photo1.png"));
 	}
 
 	@Test

@@ -181,9 +181,9 @@ public class WebNewsActivityTest {
 		WebView web = web(activity);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 
-		assertFalse(client.shouldOverrideUrlLoading(web, "http://v.example/a.mp4"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://v.example/a.mp4"));
 		assertEquals("video/*", shadowOf(activity).getNextStartedActivity().getType());
-		assertFalse(client.shouldOverrideUrlLoading(web, "http://d.example/app.apk"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://d.example/app.apk"));
 		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 		assertTrue(client.shouldOverrideUrlLoading(web, "http://www.news.example/comments"));
 		assertEquals(NewsCommentListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -193,6 +193,11 @@ public class WebNewsActivityTest {
 		assertEquals(PhotoNewsActivity.class.getName(), related.getComponent().getClassName());
 		assertEquals(1102, ((Article) related.getSerializableExtra("NEWS_DATA_LIST")).getId());
 		TestSupport.waitUntil(() -> mPortal.getActions().stream().anyMatch(action -> "6".equals(action.get("IsImage").getAsString())));
+		// An in-page anchor and an image tapped before the page gave its images open nothing.
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://news.example/article/1001.html#part2"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://news.example/article/1001.html#"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://localImage/1"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		Object page = shadowOf(web).getJavascriptInterface("demo");
 		Method setImageJson = page.getClass().getMethod("setImageJson", String.class);
@@ -213,6 +218,7 @@ public class WebNewsActivityTest {
 		assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("UserToken"));
 		assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/page"));
 		assertEquals("http://other.example/page", shadowOf(web).getLastLoadedUrl());
+		assertNull(shadowOf(web).getJavascriptInterface("demo"));
 	}
 
 	@Test
