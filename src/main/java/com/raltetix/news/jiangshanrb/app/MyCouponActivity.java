@@ -122,7 +122,7 @@ public class MyCouponActivity extends SlipRightActivity {
 		ActionParam actionParam = new ActionParam();
 		actionParam.setUidx(AppContents.getUserInfo().getUserId());
 		actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
-		actionParam.setTokenId(this.getDeviceId_2());
+		actionParam.setTokenId(getTelephonyDeviceId());
 		actionParam.setActionType("7");
 		actionParam.setArticleIdx(mId);
 		actionParam.setIsImage(IsImage);
@@ -136,7 +136,7 @@ public class MyCouponActivity extends SlipRightActivity {
 	/**
 	 * 获取设备的唯一标识(IMEI)
 	 */
-	private String getDeviceId_2() {
+	private String getTelephonyDeviceId() {
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId;

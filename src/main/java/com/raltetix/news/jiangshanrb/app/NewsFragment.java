@@ -385,7 +385,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 		ActionParam actionParam = new ActionParam();
 		actionParam.setUidx(AppContents.getUserInfo().getUserId());
 		actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
-		actionParam.setDeviceKey(getDeviceId());
+		actionParam.setDeviceKey(getTelephonyDeviceId());
 		actionParam.setActionType("01");
 		actionParam.setArticleIdx(String.valueOf(article.getId()));
 		// Article type maps to the isImage code: 5 to "4", 2 to "5", 3 to "0", and any other type
@@ -417,7 +417,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 		new ActionTask(mMainActivity).execute(actionParam);
 	}
 
-	private String getDeviceId() {
+	private String getTelephonyDeviceId() {
 		TelephonyManager tm = (TelephonyManager) mMainActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		// A fixed fifteen-zero string is sent when the device id is null.
 		return tm.getDeviceId() != null ? tm.getDeviceId() : "000000000000000";

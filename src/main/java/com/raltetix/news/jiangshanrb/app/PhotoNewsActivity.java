@@ -344,7 +344,7 @@ public class PhotoNewsActivity extends BaseActivity{
 		
 		actionParam.setUidx(AppContents.getUserInfo().getUserId());
 		actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
-		actionParam.setDeviceKey(getDeviceId_2());
+		actionParam.setDeviceKey(getTelephonyDeviceId());
 		actionParam.setActionType(actionType);
 		actionParam.setArticleIdx(String.valueOf(mArticle.getId()));
 		actionParam.setIsImage("1");
@@ -361,7 +361,7 @@ public class PhotoNewsActivity extends BaseActivity{
 		actionParam.setTableIdx(String.valueOf(mArticle.getId()));
 		new ActionTask(this).execute(new ActionParam[]{actionParam});
 	}	
-	private String getDeviceId_2() {
+	private String getTelephonyDeviceId() {
 		String deviceId;
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm.getDeviceId() != null) {

@@ -553,7 +553,7 @@ public class ShopDetailActivity extends SlipRightActivity {
         ActionParam actionParam = new ActionParam();
         actionParam.setUidx(AppContents.getUserInfo().getUserId());
         actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
-        actionParam.setDeviceKey(getDeviceId_2());
+        actionParam.setDeviceKey(getTelephonyDeviceId());
         actionParam.setActionType(actionType);
         actionParam.setArticleIdx(String.valueOf(mId));
         actionParam.setTableIdx(String.valueOf(mId));
@@ -565,7 +565,7 @@ public class ShopDetailActivity extends SlipRightActivity {
         new ActionTask(this).execute(actionParam);
     }
 
-    private String getDeviceId_2() {
+    private String getTelephonyDeviceId() {
         String deviceId;
         TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
         if (tm.getDeviceId() != null) {

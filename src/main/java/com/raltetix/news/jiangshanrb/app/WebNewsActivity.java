@@ -288,7 +288,7 @@ public class WebNewsActivity extends BaseActivity {
 	private void setVoteConfig(){
 		String strUser = escapeJs(String.valueOf(AppContents.getUserInfo().getUserName()));
 		String strSession = escapeJs(AppContents.getUserInfo().getSessionId());
-		String strDeviceId = getDeviceId_2();
+		String strDeviceId = getTelephonyDeviceId();
 		mWebView.loadUrl("javascript:SetConfig(" + "\"" + strUser + "\"" + "," + "\"" + strSession + "\"" + "," + "\"" + strDeviceId + "\"" +")");			
 	}
 
@@ -573,7 +573,7 @@ public class WebNewsActivity extends BaseActivity {
 		ActionParam actionParam = new ActionParam();
 		actionParam.setUidx(AppContents.getUserInfo().getUserId());
 		actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
-		actionParam.setDeviceKey(getDeviceId_2());
+		actionParam.setDeviceKey(getTelephonyDeviceId());
 		actionParam.setActionType(actionType);
 		actionParam.setArticleIdx(String.valueOf(mArticle.getId()));
 		if(strLink != null && strLink.length > 0){
@@ -600,7 +600,7 @@ public class WebNewsActivity extends BaseActivity {
 		new ActionTask(this).execute(actionParam);
 	}
 	
-	private String getDeviceId_2(){
+	private String getTelephonyDeviceId(){
 		String deviceId = "";
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		if(tm.getDeviceId()!=null){
