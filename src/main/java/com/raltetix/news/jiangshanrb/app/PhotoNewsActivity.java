@@ -188,7 +188,7 @@ public class PhotoNewsActivity extends BaseActivity{
 											if (!api.isWXAppInstalled()) {
 												Toast.makeText(PhotoNewsActivity.this,"未安装微信", 0).show();
 											} else {		
-												action("03",Long.parseLong("4"), "微信");
+												action("03",4L, "微信");
 												shareToWX(0);
 											}
 										}
@@ -196,7 +196,7 @@ public class PhotoNewsActivity extends BaseActivity{
 											if (!api.isWXAppSupportAPI()) {
 												Toast.makeText(PhotoNewsActivity.this,"不支持朋友圈分享",0).show();
 											} else {
-												action("03",Long.parseLong("5"), "朋友圈");
+												action("03",5L, "朋友圈");
 												shareToWX(1);
 											}
 										}
@@ -205,13 +205,13 @@ public class PhotoNewsActivity extends BaseActivity{
 											// Column ids sent with the action are 1, 3 and 2 for
 											// items 0, 1 and 2, not in item order.
 											if (which==0) {
-												action("03",Long.parseLong("1"), "新浪");
+												action("03",1L, "新浪");
 											}
 											else if (which==1) {
-												action("03",Long.parseLong("3"), "腾讯");
+												action("03",3L, "腾讯");
 											}
 											else if (which==2) {
-												action("03",Long.parseLong("2"), "人人");
+												action("03",2L, "人人");
 											}
 											Intent intent = new Intent();
 											intent.setClass(PhotoNewsActivity.this, ShareNewsActivity.class);

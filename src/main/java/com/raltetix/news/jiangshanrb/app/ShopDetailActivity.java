@@ -384,25 +384,25 @@ public class ShopDetailActivity extends SlipRightActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 3) {
                             if (api.isWXAppInstalled()) {
-                                action("03", Long.parseLong("4"), "微信");
+                                action("03", 4L, "微信");
                                 shareToWX(0);
                             } else {
                                 Toast.makeText(ShopDetailActivity.this, "未安装微信", Toast.LENGTH_SHORT).show();
                             }
                         } else if (which == 4) {
                             if (api.isWXAppSupportAPI()) {
-                                action("03", Long.parseLong("5"), "朋友圈");
+                                action("03", 5L, "朋友圈");
                                 shareToWX(1);
                             } else {
                                 Toast.makeText(ShopDetailActivity.this, "不支持朋友圈分享", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (which == 0) {
-                                action("03", Long.parseLong("1"), "新浪");
+                                action("03", 1L, "新浪");
                             } else if (which == 1) {
-                                action("03", Long.parseLong("3"), "腾讯");
+                                action("03", 3L, "腾讯");
                             } else if (which == 2) {
-                                action("03", Long.parseLong("2"), "人人");
+                                action("03", 2L, "人人");
                             }
                             Intent intent = new Intent();
                             intent.setClass(ShopDetailActivity.this, ShareNewsActivity.class);

@@ -352,23 +352,23 @@ public class WebNewsActivity extends BaseActivity {
 							if(!api.isWXAppInstalled()){
 								Toast.makeText(WebNewsActivity.this, "未安装微信",Toast.LENGTH_SHORT).show();
 							}else{
-								action("03",Long.parseLong("4"),"微信");
+								action("03",4L,"微信");
 								shareToWX(0);
 							}
 						}else if(arg1==4){// 朋友圈
 							if (!api.isWXAppSupportAPI()) {
 								Toast.makeText(WebNewsActivity.this, "不支持朋友圈分享",Toast.LENGTH_SHORT).show();
 							}else{
-								action("03",Long.parseLong("5"),"朋友圈");
+								action("03",5L,"朋友圈");
 								shareToWX(1);
 							}
 						}else{ 
 							if(arg1==0){
-								action("03",Long.parseLong("1"),"新浪");
+								action("03",1L,"新浪");
 							}else if(arg1==1){
-								action("03",Long.parseLong("3"),"腾讯");
+								action("03",3L,"腾讯");
 							}else if(arg1==2){
-								action("03",Long.parseLong("2"),"人人");
+								action("03",2L,"人人");
 							}
 							Intent intent = new Intent();
 							intent.setClass(WebNewsActivity.this, ShareNewsActivity.class);
