@@ -153,8 +153,7 @@ public class PhotoNewsActivity extends BaseActivity{
 		mMygalleay.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 				// Gallery positions start at 0, the counter starts at 1.
-				mTextHowmach.setText(new StringBuilder(String.valueOf(position+1)).append("/")
-						.append(mNewsPhotoList.size()).toString());
+				mTextHowmach.setText((position+1) + "/" + mNewsPhotoList.size());
 				mTextInfo.setText(mNewsPhotoList.get(position).getDescription());
 				// Download and share act on the selected photo's cache file, the same name the
 				// download handler copies.
@@ -186,7 +185,7 @@ public class PhotoNewsActivity extends BaseActivity{
 										// item index passed as SHARE_ADDRESS.
 										if(which==3){
 											if (!api.isWXAppInstalled()) {
-												Toast.makeText(PhotoNewsActivity.this,"未安装微信", 0).show();
+												Toast.makeText(PhotoNewsActivity.this,"未安装微信", Toast.LENGTH_SHORT).show();
 											} else {		
 												action("03",4L, "微信");
 												shareToWX(0);
@@ -194,7 +193,7 @@ public class PhotoNewsActivity extends BaseActivity{
 										}
 										else if(which==4){
 											if (!api.isWXAppSupportAPI()) {
-												Toast.makeText(PhotoNewsActivity.this,"不支持朋友圈分享",0).show();
+												Toast.makeText(PhotoNewsActivity.this,"不支持朋友圈分享",Toast.LENGTH_SHORT).show();
 											} else {
 												action("03",5L, "朋友圈");
 												shareToWX(1);
@@ -302,7 +301,7 @@ public class PhotoNewsActivity extends BaseActivity{
 				e.printStackTrace();
 			}
 			// The toast and button state change even when the database call above threw.
-			Toast.makeText(this, getString(R.string.collection_success), 0).show();
+			Toast.makeText(this, getString(R.string.collection_success), Toast.LENGTH_SHORT).show();
 			setCollectionButtonState(true);
 		} else {
 			try {
@@ -311,7 +310,7 @@ public class PhotoNewsActivity extends BaseActivity{
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			Toast.makeText(this, getString(R.string.cancel_collection), 0).show();
+			Toast.makeText(this, getString(R.string.cancel_collection), Toast.LENGTH_SHORT).show();
 			setCollectionButtonState(false);
 		}
 	}
@@ -359,7 +358,7 @@ public class PhotoNewsActivity extends BaseActivity{
 			actionParam.setModelIdx("01");
 		}
 		actionParam.setTableIdx(String.valueOf(mArticle.getId()));
-		new ActionTask(this).execute(new ActionParam[]{actionParam});
+		new ActionTask(this).execute(actionParam);
 	}	
 	private String getTelephonyDeviceId() {
 		String deviceId;
@@ -411,15 +410,13 @@ public class PhotoNewsActivity extends BaseActivity{
             // a power of two, here 8, for about 128x96.
             if (options.outWidth > options.outHeight) {
                 if (options.outWidth >= 100) {
-                    options.inSampleSize = (int) Math.ceil(options.outWidth / (double) 100);
+                    options.inSampleSize = (int) Math.ceil(options.outWidth / 100d);
                 }
             } else {
                 if (options.outHeight >= 100) {
-                    options.inSampleSize = (int) Math.ceil(options.outHeight / (double) 100);
+                    options.inSampleSize = (int) Math.ceil(options.outHeight / 100d);
                 }
             }
-            int sampleSize= options.inSampleSize;
-           
             thumb= BitmapFactory.decodeFile(mPhotoUrl, options);
             msg.thumbData = bmpToByteArray(thumb, true);
 		}else{
@@ -429,14 +426,13 @@ public class PhotoNewsActivity extends BaseActivity{
 		SendMessageToWX.Req req = new SendMessageToWX.Req();		
 		req.transaction = buildTransaction("webpage");
 		req.message = msg;
-		// 0: chat session, 1: moments timeline
 		if (type == 0) {
-			req.scene = 0;
+			req.scene = SendMessageToWX.Req.WXSceneSession;
 		} else {
-			req.scene = 1;
+			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		}
 		if (!api.sendReq(req)) {
-			Toast.makeText(PhotoNewsActivity.this, "出错啦", 0).show();
+			Toast.makeText(PhotoNewsActivity.this, "出错啦", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -484,7 +480,7 @@ public class PhotoNewsActivity extends BaseActivity{
 				mNewsPhotoList.clear();
 			}else{
 				JSONAccessor accessor =new JSONAccessor(PhotoNewsActivity.this,2);
-				result=  (List<NewsPhoto>) accessor.execute(
+				result=  accessor.execute(
 									"http://cmsapi.newsapi.example/api/Article/GetArticleForImages?id=" + mArticle.getId(), 
 									new Object(), 
 									NewsPhotoList.class);
@@ -569,9 +565,9 @@ public class PhotoNewsActivity extends BaseActivity{
 										// the copied file.
 										Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",localUri);
 										sendBroadcast(localIntent);
-										Toast.makeText(PhotoNewsActivity.this,R.string.download_success, 0).show();
+										Toast.makeText(PhotoNewsActivity.this,R.string.download_success, Toast.LENGTH_SHORT).show();
 									} else {
-										Toast.makeText(PhotoNewsActivity.this,R.string.download_failed, 0).show();
+										Toast.makeText(PhotoNewsActivity.this,R.string.download_failed, Toast.LENGTH_SHORT).show();
 									}
 								}
 								
@@ -597,9 +593,9 @@ public class PhotoNewsActivity extends BaseActivity{
 			JSONAccessor mJsonAccessor = new JSONAccessor(PhotoNewsActivity.this,2);
 			// Comment type value is 7 for the service module and 4 otherwise.
 			if(mModuleId == R.id.service_module){
-				param.setTypeValue(String.valueOf(7));
+				param.setTypeValue("7");
 			} else {
-				param.setTypeValue(String.valueOf(4));
+				param.setTypeValue("4");
 			}
 			String strCount=mJsonAccessor.execute("http://cmsapi.newsapi.example/api/CommentApi/GetCommentsCount/"+ mArticle.getId(),param, String.class);
 			
