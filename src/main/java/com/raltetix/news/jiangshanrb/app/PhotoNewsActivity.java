@@ -56,7 +56,7 @@ public class PhotoNewsActivity extends BaseActivity{
 	private IWXAPI api;
 	private TextView mTextTitle;
 	private TextView mTextInfo;
-	private TextView mTextHowmach;
+	private TextView mTextCounter;
 	private ImageView mImageViewComment;
 	private ImageView mImageViewDownload;
 	private String mNewsTitle;
@@ -68,8 +68,8 @@ public class PhotoNewsActivity extends BaseActivity{
 	private ImageButton mImageViewDelete;
 	private ImageView mImageViewShare;
 
-	private LinearLayout mLyoutLy;
-	private LinearLayout mLyoutLyl;
+	private LinearLayout mLayoutLy;
+	private LinearLayout mLayoutLy1;
 	private ImageView mBgImageView;
 	PhotoImageView mPhotoImageView;
 	private TextView mTxtCount;
@@ -79,8 +79,8 @@ public class PhotoNewsActivity extends BaseActivity{
 	private boolean mUpSuccessFlag = false;
 	private CacheImageLoader mCacheImageLoader = new CacheImageLoader(this);
 	private List<NewsPhoto> mNewsPhotoList = new NewsPhotoList();
-	private Boolean mMygalleayFlg=true;	
-	private PhotosGallery mMygalleay;
+	private Boolean mGalleryFlg=true;	
+	private PhotosGallery mGallery;
 	private MyGalleryAdapter mAdapter;
 	private NewsPhotoDao mNewsPhotoDao;
 
@@ -132,28 +132,28 @@ public class PhotoNewsActivity extends BaseActivity{
 		
 		mTextTitle = (TextView) findViewById(R.id.picturesfordetails_title);
 		mTextInfo = (TextView)findViewById(R.id.picturesfordetails_info);
-		mTextHowmach = (TextView) findViewById(R.id.picturesfordetails_howmach);
+		mTextCounter = (TextView) findViewById(R.id.picturesfordetails_howmach);
 		
-		mLyoutLy =(LinearLayout) findViewById(R.id.ly);
-		mLyoutLyl =(LinearLayout) findViewById(R.id.ly1);
+		mLayoutLy =(LinearLayout) findViewById(R.id.ly);
+		mLayoutLy1 =(LinearLayout) findViewById(R.id.ly1);
 		mBgImageView =(ImageView) findViewById(R.id.picturesfordetails_bg_img);
 		
 
-		mMygalleay = (PhotosGallery)findViewById(R.id.picturesfordetails_gallery);
+		mGallery = (PhotosGallery)findViewById(R.id.picturesfordetails_gallery);
 		mAdapter = new MyGalleryAdapter(this);
-		mMygalleay.setAdapter(mAdapter);
-		mMygalleay.setScreenSize(Settings.DISPLAY_WIDTH,Settings.DISPLAY_HEIGHT - Settings.STATUS_BAR_HEIGHT);
+		mGallery.setAdapter(mAdapter);
+		mGallery.setScreenSize(Settings.DISPLAY_WIDTH,Settings.DISPLAY_HEIGHT - Settings.STATUS_BAR_HEIGHT);
 	
 	}
 
 	public void registerListener() {
 		// Counter text is built from the list as it is now; onItemSelected rewrites it once a
 		// photo is selected.
-		mTextHowmach.setText("1/"+mNewsPhotoList.size());
-		mMygalleay.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		mTextCounter.setText("1/"+mNewsPhotoList.size());
+		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 				// Gallery positions start at 0, the counter starts at 1.
-				mTextHowmach.setText((position+1) + "/" + mNewsPhotoList.size());
+				mTextCounter.setText((position+1) + "/" + mNewsPhotoList.size());
 				mTextInfo.setText(mNewsPhotoList.get(position).getDescription());
 				// Download and share act on the selected photo's cache file, the same name the
 				// download handler copies.
@@ -534,7 +534,7 @@ public class PhotoNewsActivity extends BaseActivity{
 		public View getView(final int position,View convertView,ViewGroup parent){
 			mPhotoImageView = null;
 			if (convertView == null) {
-				mPhotoImageView = new PhotoImageView(context,mMygalleay.getScreenWidth(),mMygalleay.getScreenHeight());
+				mPhotoImageView = new PhotoImageView(context,mGallery.getScreenWidth(),mGallery.getScreenHeight());
 				mPhotoImageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT,Gallery.LayoutParams.FILL_PARENT));
 			} else {
 				mPhotoImageView = (PhotoImageView) convertView;
@@ -560,11 +560,11 @@ public class PhotoNewsActivity extends BaseActivity{
 									// download-failed message.
 									if (!myDestFile.exists()) {
 										FileUtils.copyFile(mySrcFile, myDestFile);										
-										Uri localUri = Uri.fromFile(myDestFile);							
+										Uri fileUri = Uri.fromFile(myDestFile);							
 										// The media scan broadcast lets the system gallery list
 										// the copied file.
-										Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",localUri);
-										sendBroadcast(localIntent);
+										Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,fileUri);
+										sendBroadcast(scanIntent);
 										Toast.makeText(PhotoNewsActivity.this,R.string.download_success, Toast.LENGTH_SHORT).show();
 									} else {
 										Toast.makeText(PhotoNewsActivity.this,R.string.download_failed, Toast.LENGTH_SHORT).show();
