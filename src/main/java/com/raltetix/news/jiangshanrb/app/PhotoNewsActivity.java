@@ -319,7 +319,7 @@ public class PhotoNewsActivity extends BaseActivity{
 	private void queryNewFavorite() {
 		try {
 			FavoriteNewsDao favoriteNewsDao = new FavoriteNewsDao(getHelper());
-			isFavorite = favoriteNewsDao.idExists(String.valueOf(mArticle.getId()));
+			isFavorite = favoriteNewsDao.isExists(mArticle.getId());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

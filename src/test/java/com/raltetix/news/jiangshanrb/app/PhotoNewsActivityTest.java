@@ -93,7 +93,7 @@ public class PhotoNewsActivityTest {
 	@Test
 	public void favouriteOnAndOffOnceThePhotosAreIn() throws Exception {
 		touch(R.id.picturesfordetails_collect);
-		assertTrue(new FavoriteNewsDao(mActivity.getHelper()).idExists("1003"));
+		assertTrue(new FavoriteNewsDao(mActivity.getHelper()).isExists(1003));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		touch(R.id.picturesfordetails_collect);
 		assertFalse(new FavoriteNewsDao(mActivity.getHelper()).isExists(1003));

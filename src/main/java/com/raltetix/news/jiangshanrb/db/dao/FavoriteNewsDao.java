@@ -30,8 +30,4 @@ public class FavoriteNewsDao extends BaseDaoImpl<FavoriteNews, Long> {
 	public boolean isExists(long articleId) throws SQLException {
 		return queryBuilder().where().eq("ArticleId", articleId).countOf() > 0;
 	}
-
-	public boolean idExists(String articleId) throws SQLException {
-		return isExists(Long.parseLong(articleId));
-	}
 }

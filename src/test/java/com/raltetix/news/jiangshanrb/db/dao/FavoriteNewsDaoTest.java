@@ -27,9 +27,9 @@ public class FavoriteNewsDaoTest {
 		dao.create(second, 1);
 		assertEquals(2, dao.countOf());
 		assertTrue(dao.isExists(5));
-		assertTrue(dao.idExists("6"));
+		assertTrue(dao.isExists(6));
 		dao.delete(5);
-		assertFalse(dao.idExists("5"));
+		assertFalse(dao.isExists(5));
 		assertTrue(dao.isExists(6));
 	}
 }
