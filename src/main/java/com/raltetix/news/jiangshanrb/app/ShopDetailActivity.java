@@ -167,7 +167,7 @@ public class ShopDetailActivity extends SlipRightActivity {
     public void find() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        mScreenWidth = (int) dm.widthPixels;
+        mScreenWidth = dm.widthPixels;
         mScreenDensity = dm.density;
 
         mPsl = findViewById(R.id.mpsl);// 照片墙的三个文字和分离线
@@ -219,7 +219,7 @@ public class ShopDetailActivity extends SlipRightActivity {
             @Override
             public void doOnClick(View v) {
                 mFootBar.setVisibility(View.VISIBLE);
-                ShopDetailActivity.this.menuBtn.setVisibility(View.INVISIBLE);
+                menuBtn.setVisibility(View.INVISIBLE);
             }
         });
         cancelBtn.setOnClickListener(new OnSingleClickListener() {
@@ -284,7 +284,7 @@ public class ShopDetailActivity extends SlipRightActivity {
                             .setItems(mTel.split(","), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + mTel.split(",")[which]));
+                                    Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mTel.split(",")[which]));
                                     startActivity(phoneIntent);
                                     dialog.dismiss();
                                 }
@@ -443,7 +443,7 @@ public class ShopDetailActivity extends SlipRightActivity {
             ShopDetailResult shopDetailResult = mAccessor.execute("http://webapi.api.publisher.example/api/Merchant/Get/1", shopDetailParam,
                     ShopDetailResult.class);
 
-            return shopDetailResult == null ? null : shopDetailResult;
+            return shopDetailResult;
 
         }
 
@@ -605,20 +605,19 @@ public class ShopDetailActivity extends SlipRightActivity {
             if (file.exists()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                Bitmap bim = BitmapFactory.decodeFile(mPhotoUrl, options);
+                BitmapFactory.decodeFile(mPhotoUrl, options);
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = 1;
                 if (options.outWidth > options.outHeight) {
                     if (options.outWidth >= 100) {
-                        options.inSampleSize = (int) Math.ceil((double) options.outWidth / 100d);
+                        options.inSampleSize = (int) Math.ceil(options.outWidth / 100d);
                     }
                 } else {
                     if (options.outHeight >= 100) {
-                        options.inSampleSize = (int) Math.ceil((double) options.outHeight / 100d);
+                        options.inSampleSize = (int) Math.ceil(options.outHeight / 100d);
                     }
                 }
-                int sampleSize = options.inSampleSize;
-                bim = BitmapFactory.decodeFile(mPhotoUrl, options);
+                Bitmap bim = BitmapFactory.decodeFile(mPhotoUrl, options);
                 msg.thumbData = bmpToByteArray(bim, true);
             } else {
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
@@ -637,8 +636,7 @@ public class ShopDetailActivity extends SlipRightActivity {
         } else {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
-        boolean re = api.sendReq(req);
-        if (!re)
+        if (!api.sendReq(req))
             Toast.makeText(this, "出错啦", Toast.LENGTH_SHORT).show();
     }
 
@@ -673,7 +671,7 @@ public class ShopDetailActivity extends SlipRightActivity {
             getShopParam.setUid(AppContents.getUserInfo().getUserName());
             CommonResults commonResults = mAccessor.execute("http://webapi.api.publisher.example/api/Merchant/PostEnshrine/"
                     + mId, getShopParam, CommonResults.class);
-            return commonResults == null ? null : commonResults;
+            return commonResults;
         }
 
         @Override
@@ -700,7 +698,7 @@ public class ShopDetailActivity extends SlipRightActivity {
             getShopParam.setUid(AppContents.getUserInfo().getUserName());
             CommonResults commonResults = mAccessor.execute("http://webapi.api.publisher.example/api/Merchant/CanecelEnshrine/" + mId + "?Uid="
                     + AppContents.getUserInfo().getUserName() + "&Token=" + AppContents.getUserInfo().getSessionId(), null, CommonResults.class);
-            return commonResults == null ? null : commonResults;
+            return commonResults;
         }
 
         @Override
