@@ -46,7 +46,7 @@ import java.net.URL;
 
 public class ShopDetailActivity extends SlipRightActivity {
 
-    private CacheImageLoader mMyImageLoader = new CacheImageLoader(this);
+    private CacheImageLoader mImageLoader = new CacheImageLoader(this);
 
     private ImageView mImageViewIcon;
 
@@ -66,7 +66,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 
     private ImageView mImageViewCollect;
 
-    private ImageView mImageViewShar;
+    private ImageView mImageViewShare;
 
     private TextView mTextNumber;
 
@@ -76,7 +76,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 
     private LinearLayout mLayoutAddress;
 
-    private LinearLayout shop_title_info;// 商家信息
+    private LinearLayout mShopTitleInfo;// 商家信息
 
     private TextView mTextUsername;
 
@@ -84,7 +84,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 
     private TextView mTextTime;
 
-    private TextView mTextcomment;
+    private TextView mTextComment;
 
     private ImageView mImageViewPhotos;// 商家照片墙
 
@@ -120,11 +120,11 @@ public class ShopDetailActivity extends SlipRightActivity {
 
     private String mTel = "NO";
 
-    private boolean mFlg;
+    private boolean mIsCollected;
 
     private String mPhotoUrl;
 
-    private LinearLayout mTrafficinLayout;// 交通信息
+    private LinearLayout mTrafficLayout;// 交通信息
 
     private TextView mTrafficinformationTxt;
 
@@ -160,7 +160,7 @@ public class ShopDetailActivity extends SlipRightActivity {
         mId = getIntent().getIntExtra("INTENT_SHOP_ID", 0);
         mShopContentUrl = "http://news.publisher.example/shop-view-" + mId + ".htm";
         find();
-        itinView();
+        initView();
         new GetShopListTask().execute();
     }
 
@@ -172,7 +172,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 
         mPsl = findViewById(R.id.mpsl);// 照片墙的三个文字和分离线
         mPst = (TextView) findViewById(R.id.mpst);
-        shop_title_info = (LinearLayout) findViewById(R.id.shop_title_info);
+        mShopTitleInfo = (LinearLayout) findViewById(R.id.shop_title_info);
         mLayoutGo = (LinearLayout) findViewById(R.id.lygone);
         mViewOne = findViewById(R.id.view1);
         mCommentList = (LinearLayout) findViewById(R.id.commentlist);
@@ -187,13 +187,13 @@ public class ShopDetailActivity extends SlipRightActivity {
         mTextDescription = (TextView) findViewById(R.id.description);
         mImageViewComment = (ImageView) findViewById(R.id.comment_btn);
         mImageViewCollect = (ImageView) findViewById(R.id.collect_btn);
-        mImageViewShar = (ImageView) findViewById(R.id.share_btn);
+        mImageViewShare = (ImageView) findViewById(R.id.share_btn);
         mTextNumber = (TextView) findViewById(R.id.number);
 
         mTextUsername = (TextView) findViewById(R.id.user_name);
         mTextConsumption2 = (TextView) findViewById(R.id.consumption2);
         mTextTime = (TextView) findViewById(R.id.time);
-        mTextcomment = (TextView) findViewById(R.id.comment);
+        mTextComment = (TextView) findViewById(R.id.comment);
 
         mImageViewPhotos = (ImageView) findViewById(R.id.photos);
 
@@ -206,7 +206,7 @@ public class ShopDetailActivity extends SlipRightActivity {
         cancelBtn = (ImageView) findViewById(R.id.cancel_btn);
         menuBtn.setVisibility(View.INVISIBLE);
 
-        mTrafficinLayout = (LinearLayout) findViewById(R.id.traffic_layout);
+        mTrafficLayout = (LinearLayout) findViewById(R.id.traffic_layout);
         mTrafficinformationTxt = (TextView) findViewById(R.id.trafficinformation_txt);
         mTrafficinformationLine = findViewById(R.id.trafficinformation_line);
         mBusinessLayout = (LinearLayout) findViewById(R.id.business_layout);
@@ -214,7 +214,7 @@ public class ShopDetailActivity extends SlipRightActivity {
         mBusinesshoursLine = findViewById(R.id.businesshours_line);
     }
 
-    public void itinView() {
+    public void initView() {
         menuBtn.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
@@ -308,7 +308,7 @@ public class ShopDetailActivity extends SlipRightActivity {
             @Override
             public void doOnClick(View v) {
                 if ((null != AppContents.getUserInfo().getSessionId()) && AppContents.getUserInfo().getSessionId().length() > 0) {
-                    if (!mFlg) {
+                    if (!mIsCollected) {
                         new GetShopTask().execute();
                     } else {
                         new SetShopTask().execute();
@@ -342,7 +342,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 
             }
         });
-        mTrafficinLayout.setOnClickListener(new OnSingleClickListener() {
+        mTrafficLayout.setOnClickListener(new OnSingleClickListener() {
 
             @Override
             public void doOnClick(View v) {
@@ -362,7 +362,7 @@ public class ShopDetailActivity extends SlipRightActivity {
                 startActivity(intent);
             }
         });
-        shop_title_info.setOnClickListener(new OnSingleClickListener() {
+        mShopTitleInfo.setOnClickListener(new OnSingleClickListener() {
 
             @Override
             public void doOnClick(View v) {
@@ -372,7 +372,7 @@ public class ShopDetailActivity extends SlipRightActivity {
             }
         });
 
-        mImageViewShar.setOnClickListener(new OnSingleClickListener() {
+        mImageViewShare.setOnClickListener(new OnSingleClickListener() {
 
             @Override
             public void doOnClick(View v) {
@@ -468,7 +468,7 @@ public class ShopDetailActivity extends SlipRightActivity {
                             mTextDiscount.setText(String.valueOf((10 * now) / old).substring(0, String.valueOf((10 * now) / old).indexOf(".") + 2) + "折专享优惠");
                         }
                     }
-                    mFlg = result.isIsExsits();
+                    mIsCollected = result.isIsExsits();
                     if (!result.isIsExsits()) {
                         mImageViewCollect.setBackgroundResource(R.drawable.collect_content);
                     } else {
@@ -477,7 +477,7 @@ public class ShopDetailActivity extends SlipRightActivity {
                     mTypeValue = result.getComment().getTypeValue();
                     mTableIndex = result.getComment().getTableIndex();
                     mFlowIdx = result.getComment().getFlowIdx();
-                    mMyImageLoader.loadImage(result.getMerchants().getImage(), mImageViewIcon, true, new ImageLoader.OnLoadListener() {
+                    mImageLoader.loadImage(result.getMerchants().getImage(), mImageViewIcon, true, new ImageLoader.OnLoadListener() {
                         @Override
                         public void onLoad(Bitmap bitmap, View targetView) {
                             if (null != bitmap) {
@@ -514,12 +514,12 @@ public class ShopDetailActivity extends SlipRightActivity {
                         mTextConsumption2.setVisibility(View.GONE);
                     }
                     mTextTime.setText(result.getComment().getPostDate().substring(0, 16).replace("T", " "));
-                    mTextcomment.setText(result.getComment().getDetail());
+                    mTextComment.setText(result.getComment().getDetail());
 
                     // 交通信息
                     if (result.getMerchants().getTrafficInformation() != null && result.getMerchants().getTrafficInformation().length() > 0) {
                         mTrafficinformationLine.setVisibility(View.VISIBLE);
-                        mTrafficinLayout.setVisibility(View.VISIBLE);
+                        mTrafficLayout.setVisibility(View.VISIBLE);
                         mTrafficinformationTxt.setText(result.getMerchants().getTrafficInformation());
                     }
                     // 营业时间
@@ -532,7 +532,7 @@ public class ShopDetailActivity extends SlipRightActivity {
                     action("01", mColumnId, mColumnName);
                     if (result.getMerchantsImage().length() > 0) {
                         mPhotoUrl = Settings.CACHE_PATH + File.separator + FileUtils.getFileFullNameByUrl(result.getMerchantsImage());
-                        mMyImageLoader.loadImage(result.getMerchantsImage(), mImageViewPhotos, true, new ImageLoader.OnLoadListener() {
+                        mImageLoader.loadImage(result.getMerchantsImage(), mImageViewPhotos, true, new ImageLoader.OnLoadListener() {
                             @Override
                             public void onLoad(Bitmap bitmap, View targetView) {
                                 ImageView imageView = (ImageView) targetView;
@@ -679,7 +679,7 @@ public class ShopDetailActivity extends SlipRightActivity {
             if (result != null) {
                 checkUid(result.getState());
                 if (result.getState().equals("true")) {
-                    mFlg = true;
+                    mIsCollected = true;
                     Toast.makeText(ShopDetailActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                     mImageViewCollect.setBackgroundResource(R.drawable.collect_content_h);
                 }
@@ -706,7 +706,7 @@ public class ShopDetailActivity extends SlipRightActivity {
             if (result != null) {
                 checkUid(result.getState());
                 if (result.getState().equals("true")) {
-                    mFlg = false;
+                    mIsCollected = false;
                     Toast.makeText(ShopDetailActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                     mImageViewCollect.setBackgroundResource(R.drawable.collect_content);
                 }
