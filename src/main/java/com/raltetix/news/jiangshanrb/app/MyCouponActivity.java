@@ -19,7 +19,7 @@ import com.raltetix.news.jiangshanrb.data.DateColumn;
 import com.raltetix.news.jiangshanrb.net.data.ActionParam;
 import com.raltetix.news.jiangshanrb.net.data.CommonResults;
 import com.raltetix.news.jiangshanrb.net.data.CouponCountResult;
-import com.raltetix.news.jiangshanrb.net.data.ShopEnshrineCountPararm;
+import com.raltetix.news.jiangshanrb.net.data.ShopEnshrineCountParam;
 import com.raltetix.news.jiangshanrb.task.ActionTask;
 import com.raltetix.news.jiangshanrb.view.MyRefreshListView;
 import com.totyu.lib.communication.http.JSONAccessor;
@@ -157,14 +157,14 @@ public class MyCouponActivity extends SlipRightActivity {
 		protected CouponCountResult doInBackground(URL... params) {
 			JSONAccessor mAccessor = new JSONAccessor(MyCouponActivity.this,
 					2);
-			ShopEnshrineCountPararm shopEnshrineCountPararm = new ShopEnshrineCountPararm();
-			shopEnshrineCountPararm.setUid(AppContents.getUserInfo()
+			ShopEnshrineCountParam shopEnshrineCountParam = new ShopEnshrineCountParam();
+			shopEnshrineCountParam.setUid(AppContents.getUserInfo()
 					.getUserName());
-			shopEnshrineCountPararm.setToken(AppContents.getUserInfo()
+			shopEnshrineCountParam.setToken(AppContents.getUserInfo()
 					.getSessionId());
 			CouponCountResult couponCountResult = mAccessor.execute(
 					"http://webapi.api.newsportal.example/api/Merchant/GetCoupon",
-					shopEnshrineCountPararm, CouponCountResult.class);
+					shopEnshrineCountParam, CouponCountResult.class);
 			if (couponCountResult != null) {
 				return couponCountResult;
 			}

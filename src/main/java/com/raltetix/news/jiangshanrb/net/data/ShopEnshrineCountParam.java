@@ -1,5 +1,5 @@
 package com.raltetix.news.jiangshanrb.net.data;
 
 /** The user's Uid and Token, as GetShopParam sends them. */
-public class ShopEnshrineCountPararm extends GetShopParam {
+public class ShopEnshrineCountParam extends GetShopParam {
 }
