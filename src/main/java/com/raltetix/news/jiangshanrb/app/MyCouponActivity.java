@@ -165,10 +165,7 @@ public class MyCouponActivity extends SlipRightActivity {
 			CouponCountResult couponCountResult = mAccessor.execute(
 					"http://webapi.api.newsportal.example/api/Merchant/GetCoupon",
 					shopEnshrineCountParam, CouponCountResult.class);
-			if (couponCountResult != null) {
-				return couponCountResult;
-			}
-			return null;
+			return couponCountResult;
 		}
 
 		@Override
@@ -206,10 +203,7 @@ public class MyCouponActivity extends SlipRightActivity {
 									+ "&Token="
 									+ AppContents.getUserInfo().getSessionId(),
 							null, CommonResults.class);
-			if (commonResults != null) {
-				return commonResults;
-			}
-			return null;
+			return commonResults;
 		}
 
 		@Override
@@ -244,7 +238,6 @@ public class MyCouponActivity extends SlipRightActivity {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int mroeid = position;
 			ViewHoler holer;
 			DateColumn data = getItem(position);
 			final int idx = data.getIdx();
@@ -299,32 +292,30 @@ public class MyCouponActivity extends SlipRightActivity {
 				// 折扣计算
 				holer.Detail.setText(String
 						.valueOf(
+								(data.getPresentPrice() * 10f) / data
+										.getOriginalPrice())
+						.substring(
+								0,
 								String.valueOf(
-										(data.getPresentPrice() * 10f) / data
-												.getOriginalPrice())
-										.substring(
-												0,
-												String.valueOf(
-														(data
-																.getPresentPrice() * 10f)
-																/ data.getOriginalPrice())
-														.indexOf(".") + 2))
+										(data
+												.getPresentPrice() * 10f)
+												/ data.getOriginalPrice())
+										.indexOf(".") + 2)
 						.concat("折专享优惠"));
 				holer.IamgeBg
 						.setBackgroundResource(R.drawable.dollar_item_l);
 				holer.IamgeBg
 						.setText(String
 								.valueOf(
+										(data.getPresentPrice() * 10f)
+												/ data.getOriginalPrice())
+								.substring(
+										0,
 										String.valueOf(
-												(data.getPresentPrice() * 10f)
+												(data
+														.getPresentPrice() * 10f)
 														/ data.getOriginalPrice())
-												.substring(
-														0,
-														String.valueOf(
-																(data
-																		.getPresentPrice() * 10f)
-																		/ data.getOriginalPrice())
-																.indexOf(".") + 2))
+												.indexOf(".") + 2)
 								.concat("折"));
 			}
 
@@ -342,7 +333,7 @@ public class MyCouponActivity extends SlipRightActivity {
 
 				@Override
 				public void doOnClick(View v) {
-					mList.remove(mroeid);
+					mList.remove(position);
 					mDollarAdapter.notifyDataSetChanged();
 					new SetDeleteTask(idx).execute();
 				}
