@@ -42,7 +42,7 @@ public class MyCouponActivity extends SlipRightActivity {
 	private DollarAdapter mDollarAdapter;
 
 	private List<DateColumn> mList = new ArrayList<DateColumn>();
-	private boolean mFlg = false;
+	private boolean mEditMode = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class MyCouponActivity extends SlipRightActivity {
 
 		find();
 		initViews();
-		new FeedbackTask().execute();
+		new GetCouponListTask().execute();
 	}
 
 	public void find() {
@@ -86,12 +86,12 @@ public class MyCouponActivity extends SlipRightActivity {
 
 			@Override
 			public void doOnClick(View v) {
-				if (!mFlg) {
-					mFlg = true;
+				if (!mEditMode) {
+					mEditMode = true;
 					mDollarAdapter.notifyDataSetChanged();
 					mButtonDelete.setText("完成");
 				} else {
-					mFlg = false;
+					mEditMode = false;
 					mDollarAdapter.notifyDataSetChanged();
 					mButtonDelete.setText("编辑");
 				}
@@ -111,25 +111,25 @@ public class MyCouponActivity extends SlipRightActivity {
 	protected void onResume() {
 		super.onResume();
 		mList.clear();
-		new FeedbackTask().execute();
+		new GetCouponListTask().execute();
 		mDollarAdapter.notifyDataSetChanged();
 	}
 
 	/**
 	 * 行为记录
 	 */
-	private void action(String IsImage, String mId, String mShopName) {
+	private void action(String isImage, String shopId, String shopName) {
 		ActionParam actionParam = new ActionParam();
 		actionParam.setUidx(AppContents.getUserInfo().getUserId());
 		actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
 		actionParam.setTokenId(getTelephonyDeviceId());
 		actionParam.setActionType("7");
-		actionParam.setArticleIdx(mId);
-		actionParam.setIsImage(IsImage);
-		actionParam.setTitle(mShopName);
+		actionParam.setArticleIdx(shopId);
+		actionParam.setIsImage(isImage);
+		actionParam.setTitle(shopName);
 		actionParam.setIP(AppContents.getDeviceInfo().getIPAddress());
 		actionParam.setModelIdx("04");
-		actionParam.setTableIdx(mId);
+		actionParam.setTableIdx(shopId);
 		new ActionTask(this).execute(actionParam);
 	}
 
@@ -151,7 +151,7 @@ public class MyCouponActivity extends SlipRightActivity {
 	/*
 	 * 查询我的代金券列表
 	 */
-	private class FeedbackTask extends
+	private class GetCouponListTask extends
 			AsyncTask<URL, Void, CouponCountResult> {
 		@Override
 		protected CouponCountResult doInBackground(URL... params) {
@@ -186,8 +186,8 @@ public class MyCouponActivity extends SlipRightActivity {
 	private class SetDeleteTask extends AsyncTask<URL, Void, CommonResults> {
 		int mIdx;
 
-		public SetDeleteTask(int i_idx) {
-			mIdx = i_idx;
+		public SetDeleteTask(int idx) {
+			mIdx = idx;
 		}
 
 		@Override
@@ -227,9 +227,9 @@ public class MyCouponActivity extends SlipRightActivity {
 			return position;
 		}
 
-		class ViewHoler {
+		class ViewHolder {
 			public Button Delete;
-			public Button IamgeBg;
+			public Button ImageBg;
 			public TextView Title;
 			public TextView Detail;
 			public TextView EndPostDate;
@@ -238,26 +238,26 @@ public class MyCouponActivity extends SlipRightActivity {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			ViewHoler holer;
+			ViewHolder holder;
 			DateColumn data = getItem(position);
 			final int idx = data.getIdx();
 			if (convertView == null) {
-				holer = new ViewHoler();
+				holder = new ViewHolder();
 				convertView = getLayoutInflater().inflate(
 						R.layout.my_coupon_item, parent, false);
-				holer.Delete = (Button) convertView
+				holder.Delete = (Button) convertView
 						.findViewById(R.id.coupon_item_delete);
-				holer.Title = (TextView) convertView
+				holder.Title = (TextView) convertView
 						.findViewById(R.id.mine_dollar_title);
-				holer.Detail = (TextView) convertView
+				holder.Detail = (TextView) convertView
 						.findViewById(R.id.mine_dollar_detail);
-				holer.EndPostDate = (TextView) convertView
+				holder.EndPostDate = (TextView) convertView
 						.findViewById(R.id.mine_dollar_endpostdate);
-				holer.IamgeBg = (Button) convertView
+				holder.ImageBg = (Button) convertView
 						.findViewById(R.id.mine_dollar_bg);
-				convertView.setTag(holer);
+				convertView.setTag(holder);
 			} else {
-				holer = (ViewHoler) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
 			// 计算时间间隔，与当前时间对比
@@ -281,16 +281,16 @@ public class MyCouponActivity extends SlipRightActivity {
 			}
 			long mTimelag = ((date1.getTime() - date2.getTime()) / (1000 * 60 * 60 * 24));
 
-			holer.Title.setText(data.getMerchantsTitle());
-			holer.EndPostDate.setText(data.getValidityDate().substring(0, 10)); // 有效期至
+			holder.Title.setText(data.getMerchantsTitle());
+			holder.EndPostDate.setText(data.getValidityDate().substring(0, 10)); // 有效期至
 
 			if (data.getTitle() != null && data.getTitle().length() > 0) {
-				holer.IamgeBg.setText("");
-				holer.Detail.setText(data.getTitle());
-				holer.IamgeBg.setBackgroundResource(R.drawable.coupon_mjj);
+				holder.ImageBg.setText("");
+				holder.Detail.setText(data.getTitle());
+				holder.ImageBg.setBackgroundResource(R.drawable.coupon_mjj);
 			} else {
 				// 折扣计算
-				holer.Detail.setText(String
+				holder.Detail.setText(String
 						.valueOf(
 								(data.getPresentPrice() * 10f) / data
 										.getOriginalPrice())
@@ -302,9 +302,9 @@ public class MyCouponActivity extends SlipRightActivity {
 												/ data.getOriginalPrice())
 										.indexOf(".") + 2)
 						.concat("折专享优惠"));
-				holer.IamgeBg
+				holder.ImageBg
 						.setBackgroundResource(R.drawable.dollar_item_l);
-				holer.IamgeBg
+				holder.ImageBg
 						.setText(String
 								.valueOf(
 										(data.getPresentPrice() * 10f)
@@ -321,15 +321,15 @@ public class MyCouponActivity extends SlipRightActivity {
 
 			// 如果有效期小于零
 			if (mTimelag < 0) {
-				holer.IamgeBg.setText("");
-				holer.IamgeBg.setBackgroundResource(R.drawable.coupon_gq);
+				holder.ImageBg.setText("");
+				holder.ImageBg.setBackgroundResource(R.drawable.coupon_gq);
 			}
-			if (mFlg) {
-				holer.Delete.setVisibility(View.VISIBLE);
+			if (mEditMode) {
+				holder.Delete.setVisibility(View.VISIBLE);
 			} else {
-				holer.Delete.setVisibility(View.GONE);
+				holder.Delete.setVisibility(View.GONE);
 			}
-			holer.Delete.setOnClickListener(new OnSingleClickListener() {
+			holder.Delete.setOnClickListener(new OnSingleClickListener() {
 
 				@Override
 				public void doOnClick(View v) {
