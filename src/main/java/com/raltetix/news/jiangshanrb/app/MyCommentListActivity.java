@@ -31,15 +31,15 @@ import java.util.List;
 
 public class MyCommentListActivity extends SlipRightActivity{
 	
-	private TextView comment_news;
-	private TextView comment_shop;
+	private TextView mCommentNews;
+	private TextView mCommentShop;
 	private MyRefreshListView mCommentList;
 	private ImageButton mBack;
 	private Button mComment;
 	private MoreFooter mFooter;
 	private ImageView mNoData;
 	
-	private GetCommentListTask getCommentListTask;
+	private GetCommentListTask mCommentListTask;
 	private CommentAdapter mCommentAdapter;
 	private List<DataColumn> mListData = new ArrayList<DataColumn>();
 	
@@ -60,8 +60,8 @@ public class MyCommentListActivity extends SlipRightActivity{
 	}
 	
 	public void find(){
-		comment_news = (TextView) findViewById(R.id.comment_news);
-		comment_shop = (TextView) findViewById(R.id.comment_shop);
+		mCommentNews = (TextView) findViewById(R.id.comment_news);
+		mCommentShop = (TextView) findViewById(R.id.comment_shop);
 		mCommentList = (MyRefreshListView)findViewById(R.id.comment_list);
 		mBack = (ImageButton)findViewById(R.id.title_back);
 		mComment = (Button)findViewById(R.id.publish_comment);
@@ -80,19 +80,19 @@ public class MyCommentListActivity extends SlipRightActivity{
 		});
 		initShopListView();
 		
-		comment_news.setOnClickListener(new OnSingleClickListener() {
+		mCommentNews.setOnClickListener(new OnSingleClickListener() {
 			
 			@Override
 			public void doOnClick(View v) {
 				mListData.clear();
 				mTypeValue = 0;
-				comment_news.setBackgroundResource(R.drawable.shop_left_h);
-				comment_news.setTextColor(Color.WHITE);
-				comment_shop.setBackgroundResource(R.drawable.shop_right_selector);
+				mCommentNews.setBackgroundResource(R.drawable.shop_left_h);
+				mCommentNews.setTextColor(Color.WHITE);
+				mCommentShop.setBackgroundResource(R.drawable.shop_right_selector);
 				XmlResourceParser xrp = getResources().getXml(R.color.shop_textcolor_selector);
 		        try {
 		            ColorStateList csl = ColorStateList.createFromXml(getResources(), xrp);
-		            comment_shop.setTextColor(csl);
+		            mCommentShop.setTextColor(csl);
 		        } catch (Exception e) {
 		        } finally {
 		            xrp.close();
@@ -101,18 +101,18 @@ public class MyCommentListActivity extends SlipRightActivity{
 				rebuildListView();
 			}
 		});
-		comment_shop.setOnClickListener(new OnSingleClickListener() {
+		mCommentShop.setOnClickListener(new OnSingleClickListener() {
 			
 			@Override
 			public void doOnClick(View v) {
 				mTypeValue = 1;
-				comment_shop.setBackgroundResource(R.drawable.shop_right_h);
-				comment_shop.setTextColor(Color.WHITE);
-				comment_news.setBackgroundResource(R.drawable.shop_left_selector);
+				mCommentShop.setBackgroundResource(R.drawable.shop_right_h);
+				mCommentShop.setTextColor(Color.WHITE);
+				mCommentNews.setBackgroundResource(R.drawable.shop_left_selector);
 				 XmlResourceParser xrp = getResources().getXml(R.color.shop_textcolor_selector);
 			        try {
 			            ColorStateList csl = ColorStateList.createFromXml(getResources(), xrp);
-			            comment_news.setTextColor(csl);
+			            mCommentNews.setTextColor(csl);
 			        } catch (Exception e) {
 			        } finally {
 			            xrp.close();
@@ -136,8 +136,8 @@ public class MyCommentListActivity extends SlipRightActivity{
 			
 			@Override
 			public void onRefresh(boolean... _isRefresh) {
-				getCommentListTask = new GetCommentListTask(true);
-				getCommentListTask.execute(new Boolean[0]);
+				mCommentListTask = new GetCommentListTask(true);
+				mCommentListTask.execute();
 			}
 		});
 		
@@ -150,8 +150,8 @@ public class MyCommentListActivity extends SlipRightActivity{
 					// 最后一个item，进行分页
 					if (getLoadCondition()) {
 						if (mCommentList.getFooterViewsCount() > 0) {
-							getCommentListTask = new GetCommentListTask(false);
-							getCommentListTask.execute(new Boolean[0]);
+							mCommentListTask = new GetCommentListTask(false);
+							mCommentListTask.execute();
 						}
 					}
 				}
@@ -168,13 +168,7 @@ public class MyCommentListActivity extends SlipRightActivity{
 	}
 	
 	private boolean getLoadCondition(){
-		boolean rtn;
-		if(getCommentListTask == null||getCommentListTask.getStatus() != AsyncTask.Status.RUNNING){
-			rtn = true;
-		}else{
-			rtn = false;
-		}
-		return rtn;
+		return mCommentListTask == null||mCommentListTask.getStatus() != AsyncTask.Status.RUNNING;
 	}
 	
 	public class CommentAdapter extends BaseAdapter{
@@ -199,20 +193,19 @@ public class MyCommentListActivity extends SlipRightActivity{
 			public TextView name;
 			public TextView postdate;
 			public TextView info;
-			public TextView espense;
+			public TextView expense;
 			public RatingBar value;
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View rtn;
 			DataColumn data = getItem(position);
 			ViewHolder holder;
 			if(convertView == null){
 				holder = new ViewHolder();
 				if(mTypeValue==1){
 					convertView = getLayoutInflater().inflate(R.layout.comment_item, parent, false);
-					holder.espense = (TextView)convertView.findViewById(R.id.consumption2);
+					holder.expense = (TextView)convertView.findViewById(R.id.consumption2);
 					holder.value = (RatingBar)convertView.findViewById(R.id.score2);
 				}else{
 					convertView = getLayoutInflater().inflate(R.layout.news_comment_item, parent, false);
@@ -232,11 +225,10 @@ public class MyCommentListActivity extends SlipRightActivity{
 				holder.postdate.setText(data.getPostDate().substring(0,16).replace("T", " "));
 				holder.info.setText(data.getDetail());
 				if(mTypeValue == 1){
-					holder.espense.setText(getResources().getString(R.string.consumption)+String.valueOf(data.getExpense()));
+					holder.expense.setText(getResources().getString(R.string.consumption)+data.getExpense());
 					holder.value.setProgress(data.getValue());
 				}
-				rtn = convertView;
-			return rtn;
+			return convertView;
 		}
 		
 	}
