@@ -149,13 +149,13 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 	private void updateArticleData() {
 		// This is true only when the list was empty before this load. The gallery reset and the
 		// jump to position 1 happen on the first fill, not on a load-more append.
-		boolean is = mArticleList != null && mArticleList.size() > 0 ? false : true;
+		boolean wasEmpty = mArticleList == null || mArticleList.size() == 0;
 		try {
 			getLocalNewsData();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		if (is) {
+		if (wasEmpty) {
 			if (mHeadline != null) {
 				mTopArticleAdapter.notifyDataSetChanged();
 				mGallery.setSelection(0);
@@ -227,7 +227,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 			public void onRefresh(boolean... _isRefresh) {
 				// A running load is cancelled first, so two tasks never fill the lists at the same
 				// time.
-				if (isTaskRunninged()) {
+				if (isTaskRunning()) {
 					mArticleTask.cancel(true);
 				}
 				// A call with no argument counts as a full refresh.
@@ -250,7 +250,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// Load-more fires only at the bottom, with no load running and the footer
 					// attached. The footer is attached only after a successful load.
-					if (view.getLastVisiblePosition() + 1 == view.getAdapter().getCount() && !isTaskRunninged() && mNewsList.getFooterViewsCount() > 0 && mNewsList.getFooterViewsCount() > 0) {
+					if (view.getLastVisiblePosition() + 1 == view.getAdapter().getCount() && !isTaskRunning() && mNewsList.getFooterViewsCount() > 0) {
 						refreshArticleData(2);
 					}
 				}
@@ -577,19 +577,19 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 					TransactionManager.callInTransaction(getHelper().getConnectionSource(), new Callable<Void>() {
 						@Override
 						public Void call() throws Exception {
-							for (Article list : result.getArticleList()) {
-								list.setClassifyId(mCurrentColumn.getId());
-								if (!dao.isExistsId(list.getId(), mCurrentColumn.getId(), false)) {
-									dao.create(list);
+							for (Article article : result.getArticleList()) {
+								article.setClassifyId(mCurrentColumn.getId());
+								if (!dao.isExistsId(article.getId(), mCurrentColumn.getId(), false)) {
+									dao.create(article);
 								}
 							}
-							for (Article list : result.getTopArticle()) {
-								list.setClassifyId(mCurrentColumn.getId());
+							for (Article article : result.getTopArticle()) {
+								article.setClassifyId(mCurrentColumn.getId());
 								// Top stories are stored in the same table and told apart only by
 								// this flag.
-								list.setIsTopStories(1);
-								if (!dao.isExistsId(list.getId(), mCurrentColumn.getId(), true)) {
-									dao.create(list);
+								article.setIsTopStories(1);
+								if (!dao.isExistsId(article.getId(), mCurrentColumn.getId(), true)) {
+									dao.create(article);
 								}
 							}
 							return null;
@@ -620,7 +620,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 			if (tab != 2) {
 				mNewsList.onRefreshHeaderComplete();
 			}
-			// Clearing the reference makes isTaskRunninged report false.
+			// Clearing the reference makes isTaskRunning report false.
 			mArticleTask = null;
 		}
 	}
@@ -740,7 +740,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 		}
 	}
 
-	private boolean isTaskRunninged() {
+	private boolean isTaskRunning() {
 		return mArticleTask != null && mArticleTask.getStatus() == AsyncTask.Status.RUNNING;
 	}
 }
