@@ -57,7 +57,6 @@ import java.net.URLDecoder;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 public class WebNewsActivity extends BaseActivity {
 	/** 返回 **/
@@ -94,7 +93,7 @@ public class WebNewsActivity extends BaseActivity {
 	private String mColumnName;
 	/** 文章信息 **/
 	private Article mArticle;
-	private FrameLayout mwWindowLayout;
+	private FrameLayout mWindowLayout;
 
 	private int mModuleId;
 	private IWXAPI api;
@@ -321,7 +320,7 @@ public class WebNewsActivity extends BaseActivity {
 		mMenu = (ImageButton) findViewById(R.id.menu_btn);
 		mCommentCnt = (TextView) findViewById(R.id.web_news_cmt);
 		// 显示引导页
-		mwWindowLayout = (FrameLayout) getWindow().findViewById(android.R.id.content);
+		mWindowLayout = (FrameLayout) getWindow().findViewById(android.R.id.content);
 
 		mWebView = (WebView) findViewById(R.id.web_news);
 
@@ -694,7 +693,7 @@ public class WebNewsActivity extends BaseActivity {
 		if (result == null) {
 			return;
 		}
-		List<NewsPhoto> photoList = new ArrayList<NewsPhoto>();
+		ArrayList<NewsPhoto> photoList = new ArrayList<NewsPhoto>();
 		for(GetWebNewsPhotoResult data:result){
 			NewsPhoto photo = new NewsPhoto();
 			photo.setImageSrc(data.getImageSrc());
@@ -704,7 +703,7 @@ public class WebNewsActivity extends BaseActivity {
 		
 		Intent it = new Intent();
 		it.setClass(WebNewsActivity.this, RelatedPicturesActivity.class);
-		it.putParcelableArrayListExtra("INTENT_LIST_TUPIAN", (ArrayList<NewsPhoto>) photoList);
+		it.putParcelableArrayListExtra("INTENT_LIST_TUPIAN", photoList);
 		it.putExtra("INTENT_LIST_PICTURES_INDEX", _index);
 		startActivity(it);
 	}
@@ -790,7 +789,7 @@ public class WebNewsActivity extends BaseActivity {
 		params.gravity = Gravity.CENTER;
 
 		final RelativeLayout relativeLayout = new RelativeLayout(this);
-		mwWindowLayout.addView(relativeLayout, params);
+		mWindowLayout.addView(relativeLayout, params);
 
 		RelativeLayout.LayoutParams paramsimage = new RelativeLayout.LayoutParams(-1, -1);
 		
@@ -814,7 +813,7 @@ public class WebNewsActivity extends BaseActivity {
 				}else{
 					mFootBar.setVisibility(View.INVISIBLE);
 					mMenu.setVisibility(View.VISIBLE);
-					mwWindowLayout.removeView(relativeLayout);
+					mWindowLayout.removeView(relativeLayout);
 				}
 			}
 		});
@@ -833,9 +832,9 @@ public class WebNewsActivity extends BaseActivity {
 
 			JSONAccessor mJsonAccessor = new JSONAccessor(WebNewsActivity.this, 2);
 			if (mModuleId == R.id.service_module) {
-				param.setTypeValue(String.valueOf(7L));
+				param.setTypeValue("7");
 			} else {
-				param.setTypeValue(String.valueOf(4L));
+				param.setTypeValue("4");
 			}
 
 			String strCount = mJsonAccessor.execute("http://cmsapi.news.example/api/CommentApi/GetCommentsCount/"
