@@ -21,7 +21,7 @@ public class Settings {
 	//默认信息
 	public static final String NID = "1306";
 	public static final String RENT_CODE = "1306";
-	public static final String DEFAULT_IMAGE_DOWLOAD_URL = "http://cmsapi.example";
+	public static final String DEFAULT_IMAGE_DOWNLOAD_URL = "http://cmsapi.example";
 	public static final String NEWS_CONTENT_OR_PHOTO_URL = "http://cmsapi.example";
 
 	public static final String REGISTER_STEP1 = BASE_SQUARE_SECURE_URL + "/api/User/RegisterStep1";
@@ -30,16 +30,16 @@ public class Settings {
 	public static final String LOGIN_URL = BASE_SQUARE_SECURE_URL + "/api/Auth/Post";
 	public static final String LOGOUT_URL = BASE_SQUARE_SECURE_URL + "/api/LoginOut";
 	public static final String FIND_PASSWORD_URL = BASE_SQUARE_SECURE_URL + "/api/User/ForgetPassword";
-	public static final String MDOIFY_PASSWORD_URL = BASE_SQUARE_SECURE_URL + "/api/User/UpdatePassword";
-	public static final String MDOIFY_GETCHAHGEPASSWORD_URL = BASE_SQUARE_SECURE_URL + "/api/User/GetChangePasswordCode";
-	public static final String MDOIFY_CHAHGEPASSWORD_URL = BASE_SQUARE_SECURE_URL + "/api/User/ChangePassword";
+	public static final String MODIFY_PASSWORD_URL = BASE_SQUARE_SECURE_URL + "/api/User/UpdatePassword";
+	public static final String MODIFY_GETCHANGEPASSWORD_URL = BASE_SQUARE_SECURE_URL + "/api/User/GetChangePasswordCode";
+	public static final String MODIFY_CHANGEPASSWORD_URL = BASE_SQUARE_SECURE_URL + "/api/User/ChangePassword";
 	public static final String USER_TONS_URL = BASE_SQUARE_URL + "/api/User/GetCheckUid";       //检测第三方 or手机号是否已注册    get 
 	public static final String GET_USER_URL = BASE_SQUARE_URL + "/api/User/GetUserInfo"; //获取用户信息 POST
 	public static final String PERSONAL_URL = BASE_SQUARE_URL + "/api/User/Update"; //更新用户信息 POST
 	public static final String  AUTHORIZED_URL=BASE_SQUARE_SECURE_URL + "/api/BindAccount";   //第三方授权，登录、注册  POST
 	public static final String  VERIFICATIONCODE_URL=BASE_SQUARE_URL + "/api/GetCaptcha";   //获取验证码    POST
-	public static final String INTERACTIVE_SUBMIT_WRIGHT = "http://portal.example:9005/api/Mobile/SubmitDraft?format=xml";  //互动 写稿
-	public static final String INTERACTIVE_SUBMIT_UPDATA = BASE_SQUARE_URL + "/api/User/UpdateFact"; //互动提交爆料照片 POST
+	public static final String INTERACTIVE_SUBMIT_WRITE = "http://portal.example:9005/api/Mobile/SubmitDraft?format=xml";  //互动 写稿
+	public static final String INTERACTIVE_SUBMIT_UPDATE = BASE_SQUARE_URL + "/api/User/UpdateFact"; //互动提交爆料照片 POST
 	
 	//---------------信息推送
 
@@ -88,7 +88,7 @@ public class Settings {
 	public static final String SQUARE_CITY_LIST_URL =BASE_SQUARE_URL + "/api/Region/GetAll"; 	//获取City列表
 	public static final String FEEDBACK_URL =BASE_SQUARE_URL + "/api/PostFeedBack"; 	// 提交反馈信息
 	public static final String FEEDBACK_URL_POST =BASE_SQUARE_URL + "/api/Feedback"; 	// 提交反馈信息
-	public static final String SQUARE_COLIMN_URL =BASE_SQUARE_URL + "/api/Classify/GetClassify"; 	//社区的所有栏目（发布信息加商圈）
+	public static final String SQUARE_COLUMN_URL =BASE_SQUARE_URL + "/api/Classify/GetClassify"; 	//社区的所有栏目（发布信息加商圈）
 
 	public static final String INFO_SHARE="http://news.example/ClassifiedAds-view-";
 

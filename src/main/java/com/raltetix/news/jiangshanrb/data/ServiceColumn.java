@@ -61,8 +61,8 @@ public class ServiceColumn extends BaseColumn {
 	public List<ServiceColumn> getListTSServiceColumn() {
 		return ListTSServiceColumn;
 	}
-	public void setListTSServiceColumn(List<ServiceColumn> LlstNewsColumn) {
-		ListTSServiceColumn = LlstNewsColumn;
+	public void setListTSServiceColumn(List<ServiceColumn> listTSServiceColumn) {
+		ListTSServiceColumn = listTSServiceColumn;
 	}
 	
 	
