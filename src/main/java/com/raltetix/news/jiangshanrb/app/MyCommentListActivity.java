@@ -255,14 +255,14 @@ public class MyCommentListActivity extends SlipRightActivity{
 
 		@Override
 		protected Boolean doInBackground(Boolean... params) {
-			JSONAccessor mAccessor = new JSONAccessor(MyCommentListActivity.this, 2);
+			JSONAccessor accessor = new JSONAccessor(MyCommentListActivity.this, 2);
 			MyCommentParam commentParam = new MyCommentParam();
 			commentParam.setUid(AppContents.getUserInfo().getUserName());
 			commentParam.setToken(AppContents.getUserInfo().getSessionId());
 			commentParam.setTypeValue(mTypeValue);
 			commentParam.setPage(mCurrentPageIndex+1);
 			commentParam.setPageSize(20);
-			CommentResult commentResult = mAccessor.execute("http://webapi.api.newsportal.example/api/Merchant/GetComments",commentParam,CommentResult.class);
+			CommentResult commentResult = accessor.execute("http://webapi.api.newsportal.example/api/Merchant/GetComments",commentParam,CommentResult.class);
 			Boolean b;
 			mTotalPage = commentResult != null ? commentResult.getAllPage() : 0;
 			if (commentResult!=null && commentResult.getData()!=null&& commentResult.getData().size()>0) {

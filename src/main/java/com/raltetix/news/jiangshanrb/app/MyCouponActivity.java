@@ -155,14 +155,14 @@ public class MyCouponActivity extends SlipRightActivity {
 			AsyncTask<URL, Void, CouponCountResult> {
 		@Override
 		protected CouponCountResult doInBackground(URL... params) {
-			JSONAccessor mAccessor = new JSONAccessor(MyCouponActivity.this,
+			JSONAccessor accessor = new JSONAccessor(MyCouponActivity.this,
 					2);
 			ShopEnshrineCountParam shopEnshrineCountParam = new ShopEnshrineCountParam();
 			shopEnshrineCountParam.setUid(AppContents.getUserInfo()
 					.getUserName());
 			shopEnshrineCountParam.setToken(AppContents.getUserInfo()
 					.getSessionId());
-			CouponCountResult couponCountResult = mAccessor.execute(
+			CouponCountResult couponCountResult = accessor.execute(
 					"http://webapi.api.newsportal.example/api/Merchant/GetCoupon",
 					shopEnshrineCountParam, CouponCountResult.class);
 			return couponCountResult;
@@ -192,9 +192,9 @@ public class MyCouponActivity extends SlipRightActivity {
 
 		@Override
 		protected CommonResults doInBackground(URL... params) {
-			JSONAccessor mAccessor = new JSONAccessor(MyCouponActivity.this,
+			JSONAccessor accessor = new JSONAccessor(MyCouponActivity.this,
 					1);
-			CommonResults commonResults = mAccessor
+			CommonResults commonResults = accessor
 					.execute(
 							"http://webapi.api.newsportal.example/api/Merchant/CanecelCoupon/"
 									+ mIdx
@@ -261,10 +261,10 @@ public class MyCouponActivity extends SlipRightActivity {
 			}
 
 			// 计算时间间隔，与当前时间对比
-			Calendar mCal = Calendar.getInstance();
-			String year = String.valueOf(mCal.get(Calendar.YEAR));
-			String month = String.valueOf(mCal.get(Calendar.MONTH) + 1);
-			String day = String.valueOf(mCal.get(Calendar.DATE));
+			Calendar calendar = Calendar.getInstance();
+			String year = String.valueOf(calendar.get(Calendar.YEAR));
+			String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+			String day = String.valueOf(calendar.get(Calendar.DATE));
 			String time = year + "-" + month + "-" + day;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			Date date1 = null;
@@ -279,7 +279,7 @@ public class MyCouponActivity extends SlipRightActivity {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			long mTimelag = ((date1.getTime() - date2.getTime()) / (1000 * 60 * 60 * 24));
+			long timeLag = ((date1.getTime() - date2.getTime()) / (1000 * 60 * 60 * 24));
 
 			holder.Title.setText(data.getMerchantsTitle());
 			holder.EndPostDate.setText(data.getValidityDate().substring(0, 10)); // 有效期至
@@ -320,7 +320,7 @@ public class MyCouponActivity extends SlipRightActivity {
 			}
 
 			// 如果有效期小于零
-			if (mTimelag < 0) {
+			if (timeLag < 0) {
 				holder.ImageBg.setText("");
 				holder.ImageBg.setBackgroundResource(R.drawable.coupon_gq);
 			}

@@ -176,8 +176,8 @@ public class PhotoNewsActivity extends BaseActivity{
 						// first.
 						api = WXAPIFactory.createWXAPI(PhotoNewsActivity.this,null);
 						api.registerApp("WX_APP_ID_PLACEHOLDER");
-						String[] mShares = getResources().getStringArray(R.array.shareo_source);
-						new AlertDialog.Builder(PhotoNewsActivity.this).setTitle(R.string.share_news_to).setItems(mShares,
+						String[] shares = getResources().getStringArray(R.array.shareo_source);
+						new AlertDialog.Builder(PhotoNewsActivity.this).setTitle(R.string.share_news_to).setItems(shares,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,int which) {
 										// Items 3 and 4 of R.array.shareo_source post to WeChat
@@ -590,14 +590,14 @@ public class PhotoNewsActivity extends BaseActivity{
 		@Override
 		protected String doInBackground(Void... params) {
 			NewsCommentListParam param = new NewsCommentListParam();
-			JSONAccessor mJsonAccessor = new JSONAccessor(PhotoNewsActivity.this,2);
+			JSONAccessor accessor = new JSONAccessor(PhotoNewsActivity.this,2);
 			// Comment type value is 7 for the service module and 4 otherwise.
 			if(mModuleId == R.id.service_module){
 				param.setTypeValue("7");
 			} else {
 				param.setTypeValue("4");
 			}
-			String strCount=mJsonAccessor.execute("http://cmsapi.newsapi.example/api/CommentApi/GetCommentsCount/"+ mArticle.getId(),param, String.class);
+			String strCount=accessor.execute("http://cmsapi.newsapi.example/api/CommentApi/GetCommentsCount/"+ mArticle.getId(),param, String.class);
 			
 			return strCount;
 		}

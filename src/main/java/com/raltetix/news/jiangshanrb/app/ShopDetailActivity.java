@@ -378,8 +378,8 @@ public class ShopDetailActivity extends SlipRightActivity {
             public void doOnClick(View v) {
                 api = WXAPIFactory.createWXAPI(ShopDetailActivity.this, null);
                 api.registerApp("YOUR_WEIXIN_APP_ID");
-                String[] mShares = getResources().getStringArray(R.array.shareo_source);
-                new AlertDialog.Builder(ShopDetailActivity.this).setTitle(R.string.share_news_to).setItems(mShares, new AlertDialog.OnClickListener() {
+                String[] shares = getResources().getStringArray(R.array.shareo_source);
+                new AlertDialog.Builder(ShopDetailActivity.this).setTitle(R.string.share_news_to).setItems(shares, new AlertDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 3) {
@@ -435,12 +435,12 @@ public class ShopDetailActivity extends SlipRightActivity {
 
         @Override
         protected ShopDetailResult doInBackground(URL... params) {
-            JSONAccessor mAccessor = new JSONAccessor(ShopDetailActivity.this, 2);
+            JSONAccessor accessor = new JSONAccessor(ShopDetailActivity.this, 2);
             ShopDetailParam shopDetailParam = new ShopDetailParam();
             shopDetailParam.setId(String.valueOf(mId));
             shopDetailParam.setToken(AppContents.getUserInfo().getSessionId());
             shopDetailParam.setUid(AppContents.getUserInfo().getUserName());
-            ShopDetailResult shopDetailResult = mAccessor.execute("http://webapi.api.publisher.example/api/Merchant/Get/1", shopDetailParam,
+            ShopDetailResult shopDetailResult = accessor.execute("http://webapi.api.publisher.example/api/Merchant/Get/1", shopDetailParam,
                     ShopDetailResult.class);
 
             return shopDetailResult;
@@ -665,11 +665,11 @@ public class ShopDetailActivity extends SlipRightActivity {
 
         @Override
         protected CommonResults doInBackground(URL... params) {
-            JSONAccessor mAccessor = new JSONAccessor(ShopDetailActivity.this, 1);
+            JSONAccessor accessor = new JSONAccessor(ShopDetailActivity.this, 1);
             GetShopParam getShopParam = new GetShopParam();
             getShopParam.setToken(AppContents.getUserInfo().getSessionId());
             getShopParam.setUid(AppContents.getUserInfo().getUserName());
-            CommonResults commonResults = mAccessor.execute("http://webapi.api.publisher.example/api/Merchant/PostEnshrine/"
+            CommonResults commonResults = accessor.execute("http://webapi.api.publisher.example/api/Merchant/PostEnshrine/"
                     + mId, getShopParam, CommonResults.class);
             return commonResults;
         }
@@ -692,11 +692,11 @@ public class ShopDetailActivity extends SlipRightActivity {
 
         @Override
         protected CommonResults doInBackground(URL... params) {
-            JSONAccessor mAccessor = new JSONAccessor(ShopDetailActivity.this, 1);
+            JSONAccessor accessor = new JSONAccessor(ShopDetailActivity.this, 1);
             GetShopParam getShopParam = new GetShopParam();
             getShopParam.setToken(AppContents.getUserInfo().getSessionId());
             getShopParam.setUid(AppContents.getUserInfo().getUserName());
-            CommonResults commonResults = mAccessor.execute("http://webapi.api.publisher.example/api/Merchant/CanecelEnshrine/" + mId + "?Uid="
+            CommonResults commonResults = accessor.execute("http://webapi.api.publisher.example/api/Merchant/CanecelEnshrine/" + mId + "?Uid="
                     + AppContents.getUserInfo().getUserName() + "&Token=" + AppContents.getUserInfo().getSessionId(), null, CommonResults.class);
             return commonResults;
         }

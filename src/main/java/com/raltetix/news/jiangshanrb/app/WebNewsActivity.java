@@ -137,12 +137,12 @@ public class WebNewsActivity extends BaseActivity {
 	}
 
 	private void initWebView() {
-		final ProgressDialog mDialog = new ProgressDialog(this);
-		mDialog.cancel();
-		mDialog.setCanceledOnTouchOutside(false);
-		mDialog.setTitle(R.string.app_name);
-		mDialog.setMessage(getText(R.string.loading));
-		mDialog.show();
+		final ProgressDialog dialog = new ProgressDialog(this);
+		dialog.cancel();
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setTitle(R.string.app_name);
+		dialog.setMessage(getText(R.string.loading));
+		dialog.show();
 
 		// 启动WebView对JavaScript的支持
 		WebSettings webSettings = mWebView.getSettings();
@@ -221,7 +221,7 @@ public class WebNewsActivity extends BaseActivity {
 			// 网页加载完毕时回调
 			public void onPageFinished(WebView view, final String url) {
 				super.onPageFinished(view, url);
-				mDialog.dismiss();
+				dialog.dismiss();
 				if(url.endsWith(".mp4") || url.endsWith(".MP4")){
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(url), "video/*");
@@ -341,12 +341,12 @@ public class WebNewsActivity extends BaseActivity {
 			public void doOnClick(View arg0) {
 				api = WXAPIFactory.createWXAPI(WebNewsActivity.this, null);
 				api.registerApp("YOUR_WX_APP_ID");
-				final String[] mShares = getResources().getStringArray(R.array.shareo_source);
-				new AlertDialog.Builder(WebNewsActivity.this).setTitle(R.string.share_news_to).setItems(mShares, new DialogInterface.OnClickListener() {
+				final String[] shares = getResources().getStringArray(R.array.shareo_source);
+				new AlertDialog.Builder(WebNewsActivity.this).setTitle(R.string.share_news_to).setItems(shares, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						//分享到微信
-						if(arg1==3){                                                                     
+						if(which==3){                                                                     
 							// 检查微信是否安装
 							if(!api.isWXAppInstalled()){
 								Toast.makeText(WebNewsActivity.this, "未安装微信",Toast.LENGTH_SHORT).show();
@@ -354,7 +354,7 @@ public class WebNewsActivity extends BaseActivity {
 								action("03",4L,"微信");
 								shareToWX(0);
 							}
-						}else if(arg1==4){// 朋友圈
+						}else if(which==4){// 朋友圈
 							if (!api.isWXAppSupportAPI()) {
 								Toast.makeText(WebNewsActivity.this, "不支持朋友圈分享",Toast.LENGTH_SHORT).show();
 							}else{
@@ -362,18 +362,18 @@ public class WebNewsActivity extends BaseActivity {
 								shareToWX(1);
 							}
 						}else{ 
-							if(arg1==0){
+							if(which==0){
 								action("03",1L,"新浪");
-							}else if(arg1==1){
+							}else if(which==1){
 								action("03",3L,"腾讯");
-							}else if(arg1==2){
+							}else if(which==2){
 								action("03",2L,"人人");
 							}
 							Intent intent = new Intent();
 							intent.setClass(WebNewsActivity.this, ShareNewsActivity.class);
 							intent.putExtra("NEWS_ADDRESS", mArticle.getUrl());
 							intent.putExtra("NEWS_TYPE", 1);
-							intent.putExtra("SHARE_ADDRESS", arg1);
+							intent.putExtra("SHARE_ADDRESS", which);
 							intent.putExtra("NEWS_CONTENTS",mArticle.getTitle());
 							intent.putExtra("PHOTO_NEWS_URL", mArticle.getImgSrc());
 							startActivity(intent);
@@ -397,11 +397,11 @@ public class WebNewsActivity extends BaseActivity {
 			@Override
 
 			public void doOnClick(View arg0) {
-				View mAlertDialogView = getLayoutInflater().inflate(
+				View dialogView = getLayoutInflater().inflate(
 						R.layout.settings_texttype_window_layout, null);
 				mAlertDialog = new AlertDialog.Builder(WebNewsActivity.this).setTitle(R.string.text_type)
-								.setView(mAlertDialogView).show();
-				initDialog(mAlertDialogView);
+								.setView(dialogView).show();
+				initDialog(dialogView);
 			}
 		});
 
@@ -473,17 +473,17 @@ public class WebNewsActivity extends BaseActivity {
 	 *            对话框
 	 */
 	private void initDialog(View convertView) {
-		final RadioButton mTextSize1 = (RadioButton) convertView.findViewById(R.id.text_type1);
-		final RadioButton mTextSize2 = (RadioButton) convertView.findViewById(R.id.text_type2);
-		final RadioButton mTextSize3 = (RadioButton) convertView.findViewById(R.id.text_type3);
+		final RadioButton textSize1 = (RadioButton) convertView.findViewById(R.id.text_type1);
+		final RadioButton textSize2 = (RadioButton) convertView.findViewById(R.id.text_type2);
+		final RadioButton textSize3 = (RadioButton) convertView.findViewById(R.id.text_type3);
 		if(mFontSize == 1){
-			mTextSize1.setChecked(true);
+			textSize1.setChecked(true);
 		}else if(mFontSize == 2){
-			mTextSize2.setChecked(true);
+			textSize2.setChecked(true);
 		}else if(mFontSize == 3){
-			mTextSize3.setChecked(true);
+			textSize3.setChecked(true);
 		}
-		mTextSize1.setOnClickListener(new View.OnClickListener() {
+		textSize1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				mFontSize = 1;
 				mWebView.loadUrl("javascript:fontZoom(1.2)");
@@ -491,7 +491,7 @@ public class WebNewsActivity extends BaseActivity {
 				mAlertDialog.dismiss();
 			}
 		});
-		mTextSize2.setOnClickListener(new View.OnClickListener() {
+		textSize2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				mFontSize = 2;
 				mWebView.loadUrl("javascript:fontZoom(1)");
@@ -499,7 +499,7 @@ public class WebNewsActivity extends BaseActivity {
 				mAlertDialog.dismiss();
 			}
 		});
-		mTextSize3.setOnClickListener(new View.OnClickListener() {
+		textSize3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				mFontSize = 3;
 				mWebView.loadUrl("javascript:fontZoom(0.8)");
@@ -510,26 +510,26 @@ public class WebNewsActivity extends BaseActivity {
 	}
 	
 	public void shareToWX(int _type) {
-		String mUrl = mArticle.getUrl();
+		String url = mArticle.getUrl();
 		WXWebpageObject webpage = new WXWebpageObject();
-		int xmlIndex = mUrl.indexOf(".xml");
+		int xmlIndex = url.indexOf(".xml");
 		if (xmlIndex != -1) {
 			char[] buf = new char[xmlIndex];
-			mUrl.getChars(0, xmlIndex, buf, 0);
-			mUrl = String.valueOf(buf) + ".html";
+			url.getChars(0, xmlIndex, buf, 0);
+			url = String.valueOf(buf) + ".html";
 		}
-		webpage.webpageUrl = mUrl;
+		webpage.webpageUrl = url;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = mArticle.getTitle();
-		String mNewsContent = mArticle.getDescription();
-		if (mNewsContent.length() > 116) {
-			mNewsContent = mNewsContent.substring(0, 116)+"...";
+		String description = mArticle.getDescription();
+		if (description.length() > 116) {
+			description = description.substring(0, 116)+"...";
 		}
-		msg.description = mNewsContent;
-		String mPhotoUrl = mArticle.getImgSrc();
+		msg.description = description;
+		String photoUrl = mArticle.getImgSrc();
 		
 		// 设置缩略图
-		if (mPhotoUrl != null && mPhotoUrl.length() > 0) {
+		if (photoUrl != null && photoUrl.length() > 0) {
 			String imageName = FileUtils.getFileFullNameByUrl(mArticle.getImgSrc());
 			File file = new File(Settings.CACHE_PATH, imageName);
 			if (file.exists()) {
@@ -830,14 +830,14 @@ public class WebNewsActivity extends BaseActivity {
 		protected String doInBackground(Void... params) {
 			NewsCommentListParam param = new NewsCommentListParam();
 
-			JSONAccessor mJsonAccessor = new JSONAccessor(WebNewsActivity.this, 2);
+			JSONAccessor accessor = new JSONAccessor(WebNewsActivity.this, 2);
 			if (mModuleId == R.id.service_module) {
 				param.setTypeValue("7");
 			} else {
 				param.setTypeValue("4");
 			}
 
-			String strCount = mJsonAccessor.execute("http://cmsapi.news.example/api/CommentApi/GetCommentsCount/"
+			String strCount = accessor.execute("http://cmsapi.news.example/api/CommentApi/GetCommentsCount/"
 							+ mArticle.getId(),  param, String.class);
 
 			return strCount;
